@@ -22,6 +22,7 @@ import ar.com.dorravan.osde.activities.LandingActivity;
 import ar.com.dorravan.osde.activities.MainActivity;
 import ar.com.dorravan.osde.activities.SplashActivity;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.joanzapata.iconify.Iconify;
@@ -62,6 +63,8 @@ public class App extends Application implements PSApp {
 		App._context = getApplicationContext();
 		// sendScreenToAnalytics logs only when CommonApp.WS_ENDPOINT equals one of its four URLs.
 		CommonApp.init(App._context, "https://api.service.example", 6);
+		// FirebaseInitProvider does this first where the host starts providers; a no-op then.
+		FirebaseApp.initializeApp(this);
 		this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		init();
 

@@ -84,7 +84,7 @@ public class WaitingRoomActivity extends AuthActivity {
   @BindDrawable(R.drawable.ic_rotating_point)
   Drawable icRotatingPoint;
   @BindView(R.id.ivTimer) ImageView ivTimer;
-  @BindView(R.id.layout_2) ConstraintLayout layout_2;
+  @BindView(R.id.layout) ConstraintLayout layout;
   @BindView(R.id.tvTitle) PSTextView tvTitle;
   @BindView(R.id.viewDivider) View viewDivider;
   @BindView(R.id.layoutRoomWebView) LinearLayout layoutRoomWebView;
@@ -198,8 +198,8 @@ public class WaitingRoomActivity extends AuthActivity {
     CommonApp.setCurrentActivity(this);
     CommonApp.sendScreenToAnalytics(this.getApplication(),"Waiting Room");
     requestNotificationPermission();
-    layout_2.invalidate();
-    layout_2.requestLayout();
+    layout.invalidate();
+    layout.requestLayout();
     setCallInProgressOrFinished(false);
   }
 

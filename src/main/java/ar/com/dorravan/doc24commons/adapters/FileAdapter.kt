@@ -45,7 +45,7 @@ class FileAdapter(
         fun bind(file: File) {
             binding.nameFile.text = file.description
 
-            binding.sizeFile.text = file.getSize()
+            binding.sizeFile.text = file.size
 
             setupUI(file)
 

@@ -112,7 +112,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
         // destroyed even though the view model lives on.
         viewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         viewModel.isAttaching().observe(viewLifecycleOwner, isAttachingObserver)
-        viewModel.getFiles().observe(viewLifecycleOwner, getFilesObserver)
+        viewModel.files.observe(viewLifecycleOwner, getFilesObserver)
         viewModel.getLoadException().observe(viewLifecycleOwner, loadExceptionObserver)
         viewModel.attachFileException().observe(viewLifecycleOwner, attachFileExceptionObserver)
         viewModel.fileAdded().observe(viewLifecycleOwner, fileAddedObserver)
@@ -135,7 +135,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
             bttApply.setOnClickListener {
                 // Does nothing until a file has been picked.
                 fileToUpload?.let { upload ->
-                    attachFile(upload.first, upload.second, upload.third, binding.etDescription.text.toString())
+                    attachFile(upload.first, upload.second, upload.third, binding.etDescription.getText().toString())
                 }
             }
         }
@@ -268,7 +268,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
         FileViewHeightManager.adjustRecyclerViewHeightBasedOnItems(itemCount, binding.fileView.filesRecyclerView, resources)
         FileViewHeightManager.updatePeekHeight(fileAdapter, behavior, resources)
 
-        viewModel.attachFile(user, WaitingRoomActivity.CONSULTATION, binding.etDescription.text, file, size, fileName, mimeType)
+        viewModel.attachFile(user, WaitingRoomActivity.CONSULTATION, binding.etDescription.getText(), file, size, fileName, mimeType)
     }
 
     private fun attachSuccess(file: File) {
@@ -298,7 +298,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
 
     // Error message for a blank description, null when it is filled in
     private fun validateDescription(): String?{
-        val description = binding.etDescription.text
+        val description = binding.etDescription.getText()
         // Whitespace-only text counts as blank.
         return if(description.isNullOrBlank()) "Este campo es obligatorio" else null
     }
@@ -324,7 +324,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
 
     private fun configureTextChangedListener() {
         binding.etDescription.addTextChangedLister(TextitemDescription)
-        binding.etDescription.setValidation { validateDescription() }
+        binding.etDescription.validation = { validateDescription() }
         binding.etDescription.setIgnoreTextFocus(true)
     }
 

@@ -68,7 +68,7 @@ class ConfigSplashUtils {
         // upload file
         private fun resolveUploadFileEnabled(uploadFileEnabled: Int) {
             // Only the value 1 enables file upload. Any other number disables it.
-            CommonApp.sp().uploadFileEnabled = uploadFileEnabled == 1
+            CommonApp.sp().setUploadFileEnabled(uploadFileEnabled == 1)
         }
         // /upload file
 

@@ -10,7 +10,7 @@ import java.io.File
 
 object FileManager {
 
-    fun getFile(uri: Uri, context: Context): File {
+    fun getFile(uri: Uri, context: Context): File? {
         val mime = MimeTypeMap.getSingleton()
         var fileType =
             mime.getExtensionFromMimeType(context.contentResolver.getType(uri))

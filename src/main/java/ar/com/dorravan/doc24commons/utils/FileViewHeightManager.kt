@@ -65,7 +65,7 @@ object FileViewHeightManager {
                          // The view must contain files_recycler_view; otherwise this is null and
                          // reading its height throws.
                          val recyclerView = view.findViewById<RecyclerView>(R.id.files_recycler_view)
-                         recyclerViewBaseHeight = recyclerView.height
+                         recyclerViewBaseHeight = recyclerView!!.height
 
                          baseHeightObtained = true
                          behavior.state = BottomSheetBehavior.STATE_EXPANDED

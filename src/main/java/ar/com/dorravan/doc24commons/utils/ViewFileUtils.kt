@@ -120,7 +120,7 @@ object ViewFileUtils {
         val fileLoaded: File = fileAdapter.getLastItem()
         fileLoaded.isLoaded = true
         fileLoaded.isLoadedSuccessfully = true
-        fileLoaded.setIdFileAttention(file!!.getIdFileAttention())
+        fileLoaded.idFileAttention = file!!.idFileAttention
     }
 
     /**
@@ -163,6 +163,6 @@ object ViewFileUtils {
         val fileLoaded: File = fileAdapter.getLastItem()
         fileLoaded.isLoaded = true
         fileLoaded.isLoadedSuccessfully = false
-        fileLoaded.setErrorDesc(fragmentActivity.getString(R.string.error_attach_file))
+        fileLoaded.errorDesc = fragmentActivity.getString(R.string.error_attach_file)
     }
 }

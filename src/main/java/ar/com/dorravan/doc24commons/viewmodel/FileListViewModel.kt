@@ -98,7 +98,7 @@ class FileListViewModel(
         CommonApp.controller().deleteFile(
             user,
             idConsultation,
-            file.getIdFileAttention(),
+            file.idFileAttention,
             OnDeleteFileCallback()
         )
     }

@@ -73,10 +73,10 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
          viewModel = ViewModelProvider(context as FragmentActivity, factory)[FileListViewModel::class.java]
          observeViewModel()
          binding.etAttachFile.setOnClickTrailingListener(true){ displayAttachOptions()}
-         binding.etAttachFile.setValidation{ validFile }
+         binding.etAttachFile.validation = { validFile }
          binding.etAttachFile.addTextChangedLister(onAttachChanged)
          binding.etDescription.addTextChangedLister(onDescriptionChanged)
-         binding.etDescription.setValidation{ validateDescription() }
+         binding.etDescription.validation = { validateDescription() }
          binding.etDescription.setIgnoreTextFocus(true)
          binding.bttApply.setOnClickListener{ sendAttachment() }
          binding.bttNegate.setOnClickListener {
@@ -90,11 +90,11 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
     override fun clear() {
         file = null
         binding.etAttachFile.displayTrailingIcon()
-        binding.etAttachFile.setDash(true)
+        binding.etAttachFile.dash = true
         binding.etAttachFile.setText("")
         binding.etDescription.setText("")
         binding.etDescription.setBackground(R.color.not_that_light_gray)
-        binding.etDescription.error = null
+        binding.etDescription.setError(null)
         binding.bttApply.setText(R.string.word_attach)
         binding.bttApply.setLoading(false)
     }
@@ -141,7 +141,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
      * confirm callback runs directly, which also removes the observers.
      */
     fun cancel(){
-        if(binding.etAttachFile.text?.isBlank() == false)  displayCancellationLayout(true)
+        if(binding.etAttachFile.getText()?.isBlank() == false)  displayCancellationLayout(true)
         else{
             clear()
             displayCancellationLayout(false)
@@ -157,7 +157,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
         viewModel.isLoading().removeObservers(context as FragmentActivity)
         viewModel.isAttaching().removeObservers(context as FragmentActivity)
         viewModel.files.removeObservers(context as FragmentActivity)
-        viewModel.loadException.removeObservers(context as FragmentActivity)
+        viewModel.getLoadException().removeObservers(context as FragmentActivity)
         viewModel.attachFileException().removeObservers(context as FragmentActivity)
         viewModel.fileAdded().removeObservers(context as FragmentActivity)
         viewModel.deleteFileException().removeObservers(context as FragmentActivity)
@@ -195,7 +195,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
     }
 
     private fun setAttachmentField(name: String){
-        binding.etAttachFile.setDash(false)
+        binding.etAttachFile.dash = false
         binding.etAttachFile.setText(name)
         binding.etAttachFile.hideTrailing()
     }
@@ -216,7 +216,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
     }
 
     private fun validateDescription(): String?{
-        return if(binding.etDescription.text?.isNotBlank() == true) null
+        return if(binding.etDescription.getText()?.isNotBlank() == true) null
         else "Este campo es obligatorio"
     }
     private val getFilesObserver = Observer<List<FileModel>> { list ->
@@ -240,14 +240,14 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
         if(fileName == null) fileName = "attach_${fileKey}.jpg"
         // fileAdapter is assigned only when the first file list arrives, so attaching before that
         // throws UninitializedPropertyAccessException.
-        fileAdapter.addItem(FileModel(binding.etDescription.text.toString(), size))
+        fileAdapter.addItem(FileModel(binding.etDescription.getText().toString(), size))
         FileViewHeightManager.adjustRecyclerViewHeightBasedOnItems(
             fileAdapter.itemCount,
             binding.fileView.filesRecyclerView,
             context.resources
         )
         FileViewHeightManager.updatePeekHeight(fileAdapter,null,context.resources)
-        viewModel.attachFile(user,consultation,binding.etDescription.text,file,size,fileName,mimeType)
+        viewModel.attachFile(user,consultation,binding.etDescription.getText(),file,size,fileName,mimeType)
     }
 
     private fun attachSuccess(file: FileModel){
@@ -362,7 +362,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
         viewModel.isLoading().observe(context as FragmentActivity, isLoadingObserver)
         viewModel.isAttaching().observe(context as FragmentActivity, isAttachingObserver)
         viewModel.files.observe(context as FragmentActivity, getFilesObserver)
-        viewModel.loadException.observe(context as FragmentActivity, loadExceptionObserver)
+        viewModel.getLoadException().observe(context as FragmentActivity, loadExceptionObserver)
         viewModel.attachFileException().observe(context as FragmentActivity, attachExceptionObserver)
         viewModel.fileAdded().observe(context as FragmentActivity, attachSuccessObserver)
         viewModel.deleteFileException().observe(context as FragmentActivity, deleteExceptionObserver)
