@@ -117,6 +117,12 @@ public class BackendStub {
         this.build = build;
     }
 
+    /** The form fields of the attention's last calificar-atencion, or null (for tests). */
+    public synchronized Map<String, String> rating(int attentionId) {
+        Attention a = attentions.get(attentionId);
+        return a == null ? null : a.rating;
+    }
+
     // ---------------------------------------------------------------- state
 
     static class UserRec {
@@ -402,7 +408,8 @@ public class BackendStub {
                 return json(out);
             }
             case "GET com/disclamer":
-                return terms.containsKey(toInt(a1)) ? json(map("estado", 1, "disclamer", terms.get(toInt(a1)))) : fail(404, "Marca desconocida");
+                return terms.containsKey(toInt(a1)) ? json(map("estado", 1, "disclamer", terms.get(toInt(a1))))
+                        : fail(404, "Marca desconocida");
             case "GET com/paises":
                 return json(countries);
             case "GET com/idiomas":
@@ -412,7 +419,8 @@ public class BackendStub {
             case "GET com/especialidades":
                 return json(specialties);
             case "GET usr/splash_config":
-                return brandConfig.containsKey(toInt(a1)) ? json(map("config", brandConfig.get(toInt(a1)))) : fail(404, "Marca desconocida");
+                return brandConfig.containsKey(toInt(a1)) ? json(map("config", brandConfig.get(toInt(a1))))
+                        : fail(404, "Marca desconocida");
             case "GET usr/get_videos_home":
                 return json(videos);
             case "POST usr/get-link-triage-vc":
@@ -433,9 +441,7 @@ public class BackendStub {
                 return state(true, "Sesión cerrada");
             case "POST pte/update-push-data":
                 pushData(u, r);
-                for (String k : new String[]{"app_version", "app_build", "platform", "platform_version", "manufacturer", "model", "carrier"}) {
-                    if (r.p(k) != null) u.device.put(k, r.p(k));
-                }
+                for (String k : DEVICE_FIELDS) if (r.p(k) != null) u.device.put(k, r.p(k));
                 return json(userJson(u, r.q.get("psToken"), r.base));
             case "GET pte/get_token_precall":
                 u.precall = new String[]{newSessionId(), newToken()};
@@ -528,7 +534,8 @@ public class BackendStub {
                 if (c == null) return fail(404, "Consulta inexistente");
                 List<Object> out = new ArrayList<>();
                 for (Blob b : attachments) {
-                    if (b.c == c) out.add(map("detalle", b.description, "nombre_archivo", b.name, "tamanio_archivo", b.size, "id_atencion_file", b.id));
+                    if (b.c == c) out.add(map("detalle", b.description, "nombre_archivo", b.name,
+                            "tamanio_archivo", b.size, "id_atencion_file", b.id));
                 }
                 return json(out);
             }
@@ -582,6 +589,9 @@ public class BackendStub {
     }
 
     // ---------------------------------------------------------------- users and sessions
+
+    private static final String[] DEVICE_FIELDS = {"device", "brand", "app_version", "app_build", "platform",
+            "platform_version", "manufacturer", "model", "carrier"};
 
     private String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
@@ -651,9 +661,7 @@ public class BackendStub {
         pushData(u, r);
         users.put(u.id, u);
         if (!register) return json(userJson(u, null, r.base));
-        for (String k : new String[]{"brand", "app_version", "platform", "platform_version", "manufacturer", "model", "carrier"}) {
-            if (r.p(k) != null) u.device.put(k, r.p(k));
-        }
+        for (String k : DEVICE_FIELDS) if (r.p(k) != null) u.device.put(k, r.p(k));
         Part photo = r.parts.get("contenido_adjunto");
         if (photo != null && photo.filename != null) u.photoKey = store(photo.filename, photo.type, photo.data, null, null).key;
         Map<String, Object> m = userJson(u, login(u), r.base);
@@ -791,9 +799,8 @@ public class BackendStub {
             inv.consult = c;
         }
         pushData(c.user, r);
-        for (String k : new String[]{"device", "canal", "app_version", "app_build", "platform", "platform_version", "manufacturer", "model", "carrier"}) {
-            if (r.p(k) != null) c.user.device.put(k, r.p(k));
-        }
+        for (String k : DEVICE_FIELDS) if (r.p(k) != null) c.user.device.put(k, r.p(k));
+        if (r.p("canal") != null) c.user.device.put("canal", r.p("canal"));
         Map<String, Object> m = consultJson(c, r.base);
         m.put("estado", 1);
         m.put("id_usuario", c.user.id);
@@ -890,7 +897,8 @@ public class BackendStub {
         a.pro = pro;
         a.retries = c.attentions.size();
         a.sessionId = newSessionId();
-        a.token = "T1==" + Base64.getEncoder().encodeToString(("session_id=" + a.sessionId + "&role=publisher&nonce=" + newToken()).getBytes(StandardCharsets.UTF_8));
+        String claims = "session_id=" + a.sessionId + "&role=publisher&nonce=" + newToken();
+        a.token = "T1==" + Base64.getEncoder().encodeToString(claims.getBytes(StandardCharsets.UTF_8));
         c.attentions.add(a);
         attentions.put(a.id, a);
         return a;
@@ -898,7 +906,8 @@ public class BackendStub {
 
     private void finish(Attention a, int seconds) {
         a.state = "F";
-        a.callSeconds = seconds > 0 ? seconds : a.entered == null ? 0 : (int) java.time.Duration.between(a.entered, LocalDateTime.now()).getSeconds();
+        a.callSeconds = seconds > 0 ? seconds
+                : a.entered == null ? 0 : (int) java.time.Duration.between(a.entered, LocalDateTime.now()).getSeconds();
         a.c.state = "F";
     }
 
@@ -914,11 +923,13 @@ public class BackendStub {
         Blob b = new Blob();
         b.id = ++seq;
         b.name = name;
-        b.mime = mime != null ? mime : URLConnection.guessContentTypeFromName(name) != null ? URLConnection.guessContentTypeFromName(name) : "application/octet-stream";
+        String guessed = URLConnection.guessContentTypeFromName(name);
+        b.mime = mime != null ? mime : guessed != null ? guessed : "application/octet-stream";
         b.data = data;
         b.c = c;
-        b.description = description;
-        b.size = data.length >= 1024 * 1024 ? String.format(java.util.Locale.ROOT, "%.2f MB", data.length / 1048576.0) : Math.max(1, data.length / 1024) + " KB";
+        b.description = description != null ? description : name;
+        b.size = data.length >= 1024 * 1024 ? String.format(java.util.Locale.ROOT, "%.2f MB", data.length / 1048576.0)
+                : Math.max(1, data.length / 1024) + " KB";
         files.put(b.key, b);
         return b;
     }
@@ -941,7 +952,7 @@ public class BackendStub {
         List<Object> out = new ArrayList<>();
         for (Blob b : attachments) {
             if (b.c == c) out.add(map("tipo_archivo", b.mime.startsWith("image") ? "IMAGEN" : "ARCHIVO",
-                    "descripcion", b.description != null ? b.description : b.name, "link_archivo", base + "/files/" + b.key));
+                    "descripcion", b.description, "link_archivo", base + "/files/" + b.key));
         }
         return out;
     }

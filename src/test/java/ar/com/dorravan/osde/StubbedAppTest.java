@@ -1,0 +1,160 @@
+package ar.com.dorravan.osde;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ar.com.dorravan.doc24commons.CommonApp;
+import ar.com.dorravan.doc24commons.interfaces.ObjectCallback;
+import ar.com.dorravan.doc24commons.model.SharedConsultation;
+import ar.com.dorravan.doc24commons.model.SharedVc;
+import ar.com.dorravan.doc24commons.model.Token;
+import ar.com.dorravan.doc24commons.model.User;
+import stubs.backend.BackendStub;
+
+/**
+ * Base of the tests that run the real App against the REST stand-in, started in-process on a free
+ * port. The app is pointed at it the way it is meant to be: the "endpoint" preference that
+ * CommonApp.init reads. Robolectric keeps static fields between tests, so the cached controllers
+ * are dropped before each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubbedAppTest {
+
+    protected BackendStub server;
+    protected App app;
+
+    @Before
+    public void startServerAndPointTheAppAtIt() throws Exception {
+        server = new BackendStub().start(0);
+        app = (App) RuntimeEnvironment.getApplication();
+        CommonApp.sp().saveWsEndpoint(server.baseUrl());
+        CommonApp.init(app, "https://api.service.example", 6);
+        CommonApp.initializeApp();
+        for (String name : new String[] {"_dataController", "_spController"}) {
+            Field f = App.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * POSTs form fields (name, value, ...) to the stand-in, e.g. "/stub/call", and returns the
+     * answer's body.
+     */
+    protected String post(String path, String... kv) throws java.io.IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=')
+                    .append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * A confirmed invitation: the consultation waiting in the stand-in, and its session stored in
+     * SQLite as MainActivity stores it.
+     */
+    protected ar.com.dorravan.doc24commons.model.Consultation confirmedConsultation() throws java.io.IOException {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String token = com.google.gson.JsonParser.parseString(post("/ws/usr/get-link-triage-vc", "nombre", "Juana",
+                "apellido", "Paz", "valor_identificacion", "30111222", "id_tipo_identificacion", "1"))
+                .getAsJsonObject().get("token").getAsString();
+        String body = post("/ws/usr/confirmar-consulta-shared", "token", token, "brand", "6");
+        ar.com.dorravan.doc24commons.model.User user = gson.fromJson(body, ar.com.dorravan.doc24commons.model.User.class);
+        user.valor_identificacion = "30111222";
+        CommonApp.controller().startSession(user);
+        return gson.fromJson(body, ar.com.dorravan.doc24commons.model.Consultation.class);
+    }
+
+    /** Runs one ObjectCallback call of the app's controllers and returns its answer; an error fails the test. */
+    protected static Object await(Consumer<ObjectCallback> call) {
+        Object[] got = new Object[2];
+        call.accept((e, o) -> { got[0] = e == null ? "" : e; got[1] = o; });
+        waitUntil(() -> got[0] != null);
+        if (got[0] instanceof Exception) throw new AssertionError((Exception) got[0]);
+        return got[1];
+    }
+
+    /**
+     * A stored session as the app keeps one after confirming an invitation: a test invitation
+     * (the debug mode's call), its info and its confirmation through the app's controller, then
+     * the user stored with startSession as MainActivity.vcValidationSuccess builds it. Returns the
+     * confirmed consultation, waiting in its room.
+     */
+    protected static SharedConsultation storeSession() {
+        String token = ((Token) await(cb -> App.controller().getTestToken(cb))).token;
+        SharedVc vc = (SharedVc) await(cb -> App.controller().getInfoSharedVc(1, token, 6, cb));
+        vc.vcToken = token;
+        vc.channel = 1;
+        vc.brand = 6;
+        SharedConsultation c = (SharedConsultation) await(cb -> App.controller().confirmSharedVc(vc, null, null, null, null, null,
+                "2.4.0", "113", "android", "15", null, null, null, cb));
+        User user = new User();
+        user.id_usuario = c.userId;
+        user.id_persona = c.pacientId;
+        user.apellido = vc.vcData.lastName;
+        user.nombre = vc.vcData.firstName;
+        user.email = vc.vcData.patientEmail;
+        user.id_tipo_identificacion = vc.vcData.idIdentificationType;
+        user.valor_identificacion = vc.vcData.identificationValue;
+        user.ps_token = c.psToken;
+        user.fecha_nacimiento = vc.vcData.birthdate;
+        if (!CommonApp.controller().startSession(user)) fail("session not stored");
+        return c;
+    }
+
+    /** POST /stub/{what}?{query} on the stand-in's professional-side control, with an optional JSON body. */
+    protected String stub(String what, String query, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/stub/" + what + (query == null ? "" : "?" + query)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
