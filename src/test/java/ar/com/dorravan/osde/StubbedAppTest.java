@@ -43,6 +43,9 @@ public abstract class StubbedAppTest {
 
     @Before
     public void startServerAndPointTheAppAtIt() throws Exception {
+        retrofitAnswersOnTheMainThread();
+        // FileProvider caches its roots per authority in a static map; each test has new storage dirs
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server = new BackendStub().start(0);
         app = (App) RuntimeEnvironment.getApplication();
         CommonApp.sp().saveWsEndpoint(server.baseUrl());
@@ -52,6 +55,21 @@ public abstract class StubbedAppTest {
             Field f = App.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, null);
+        }
+    }
+
+    /**
+     * On Android, Retrofit hands its callbacks to the main thread (the app's controllers and
+     * LiveData rely on it); it decides so once, from "java.vm.name", which a JVM calls otherwise.
+     * Its platform is picked here, before the first call, as on a device.
+     */
+    private static void retrofitAnswersOnTheMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StubbedAppTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
@@ -76,22 +94,6 @@ public abstract class StubbedAppTest {
         c.getOutputStream().write(form.toString().getBytes("UTF-8"));
         java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         return new String(in.readAllBytes(), "UTF-8");
-    }
-
-    /**
-     * A confirmed invitation: the consultation waiting in the stand-in, and its session stored in
-     * SQLite as MainActivity stores it.
-     */
-    protected ar.com.dorravan.doc24commons.model.Consultation confirmedConsultation() throws java.io.IOException {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        String token = com.google.gson.JsonParser.parseString(post("/ws/usr/get-link-triage-vc", "nombre", "Juana",
-                "apellido", "Paz", "valor_identificacion", "30111222", "id_tipo_identificacion", "1"))
-                .getAsJsonObject().get("token").getAsString();
-        String body = post("/ws/usr/confirmar-consulta-shared", "token", token, "brand", "6");
-        ar.com.dorravan.doc24commons.model.User user = gson.fromJson(body, ar.com.dorravan.doc24commons.model.User.class);
-        user.valor_identificacion = "30111222";
-        CommonApp.controller().startSession(user);
-        return gson.fromJson(body, ar.com.dorravan.doc24commons.model.Consultation.class);
     }
 
     /** Runs one ObjectCallback call of the app's controllers and returns its answer; an error fails the test. */
@@ -144,7 +146,7 @@ public abstract class StubbedAppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (network answers are posted to it). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
