@@ -74,6 +74,13 @@ public class AndroidBuild {
                             Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
                         }
                         rTxts.put(k, out);
+                    } else if (n.startsWith("assets/") && !a.test) {
+                        // libraries' assets (e.g. Iconify's font) go into the APK as the app's do
+                        Path out = resOut.resolve("_assets").resolve(n.substring("assets/".length()));
+                        Files.createDirectories(out.getParent());
+                        try (InputStream in = zip.getInputStream(e)) {
+                            Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+                        }
                     }
                 }
             }
@@ -118,6 +125,7 @@ public class AndroidBuild {
         cmd.add("-S"); cmd.add(overlay.getParent().toString());
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        if (Files.isDirectory(resOut.resolve("_assets"))) { cmd.add("-A"); cmd.add(resOut.resolve("_assets").toString()); }
         cmd.addAll(List.of("-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--output-text-symbols", symbols.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();

@@ -44,6 +44,7 @@ public abstract class StubbedAppTest {
     @Before
     public void startServerAndPointTheAppAtIt() throws Exception {
         retrofitAnswersOnTheMainThread();
+        clicksEnabled();
         // FileProvider caches its roots per authority in a static map; each test has new storage dirs
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server = new BackendStub().start(0);
@@ -73,9 +74,60 @@ public abstract class StubbedAppTest {
         }
     }
 
+    /**
+     * ButterKnife's click listeners ignore a click until a runnable they post to the main looper
+     * has run (one click per frame); Robolectric drops that runnable when a test ends right after
+     * a click, which would leave every ButterKnife click of the next test ignored.
+     */
+    private static void clicksEnabled() throws ReflectiveOperationException {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     @After
     public void stopServer() {
         server.stop();
+        if (branch != null) branch.stop();
+    }
+
+    protected stubs.branch.BranchStub branch;
+
+    /**
+     * Starts the stand-in of Branch's link service and points the real Branch SDK at it through its
+     * own settings (its API URL; no wait for a Play Store install referrer, there is no store). The
+     * SDK keeps its singleton in static fields, bound to the App it was made with: Robolectric makes
+     * a new App per test, so one of an earlier test is shut down and made again for this App, with
+     * the calls App.init makes.
+     */
+    protected void pointBranchAtStandIn() throws Exception {
+        branch = new stubs.branch.BranchStub().start(0);
+        branch.trust();
+        io.branch.referral.Branch b = io.branch.referral.Branch.getInstance();
+        if (b == null || org.robolectric.util.ReflectionHelpers.getField(b, "context_") != app) {
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(io.branch.referral.Branch.class, "shutDown");
+            io.branch.referral.Branch.enableLogging();
+            io.branch.referral.Branch.getAutoInstance(app);
+        }
+        io.branch.referral.Branch.setAPIUrl(branch.baseUrl());
+        io.branch.referral.Branch.setPlayStoreReferrerCheckTimeout(0);
+    }
+
+    /**
+     * Runs the main looper, its clock going along with real time, until the condition holds: for
+     * delayed posts such as Branch's session start (SplashActivity delays it by 2 s).
+     */
+    protected static void runClockUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /**
