@@ -1,5 +1,6 @@
 package ar.com.dorravan.doc24commons.services;
 
+import ar.com.dorravan.doc24commons.exceptions.MethodAuthException;
 import ar.com.dorravan.doc24commons.model.State;
 
 import retrofit2.Call;
@@ -22,10 +23,10 @@ public class StateService implements Callback<State> {
 
     @Override
     public void onResponse(Call<State> call, Response<State> response) {
-        // A 401, any other non-200 code, or a state other than 1 all end in an Exception. Only a
-        // message from State is passed on.
+        // A 401 ends in MethodAuthException; any other non-200 code, or a state other than 1, in an
+        // Exception. Only a message from State is passed on.
         if (response.code() == 401) {
-            callback.done(new Exception());
+            callback.done(new MethodAuthException());
         } else if (response.code() != 200) {
             callback.done(new Exception());
         } else {

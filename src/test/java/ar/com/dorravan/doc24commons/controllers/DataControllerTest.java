@@ -196,8 +196,7 @@ public class DataControllerTest extends StubbedAppTest {
         assertNull(answer(g -> c.logout(u, g)));
         assertNull(c.getCurrentUser());
         assertTrue(answer(g -> c.getPrecallSession(u, g)) instanceof MethodAuthException);
-        // StateService reports the 401 of a second logout as a plain Exception.
-        assertEquals(Exception.class, answer(g -> c.logout(u, g)).getClass());
+        assertTrue(answer(g -> c.logout(u, g)) instanceof MethodAuthException);
     }
 
     /** Job 5: update push data answers the user; a dead token is a 401, LoginException. */

@@ -10,6 +10,8 @@ import okhttp3.ResponseBody;
 
 import org.junit.Test;
 
+import ar.com.dorravan.doc24commons.exceptions.MethodAuthException;
+
 import ar.com.dorravan.doc24commons.model.State;
 import retrofit2.Response;
 
@@ -41,14 +43,13 @@ public class StateServiceTest {
         assertNull(outcome(state(2, null), null).getMessage());
     }
 
-    /** 401 and every other non-200 status are a plain Exception; a transport failure is passed on, a null one dropped. */
+    /** 401 is MethodAuthException, other non-200 statuses a plain Exception; a transport failure is passed on, a null one dropped. */
     @Test
     public void statusAndFailure() {
-        for (int code : new int[] {401, 500}) {
-            Exception e = outcome(Response.error(code, ResponseBody.create("", null)), null);
-            assertEquals(Exception.class, e.getClass());
-            assertNull(e.getMessage());
-        }
+        assertEquals(MethodAuthException.class, outcome(Response.error(401, ResponseBody.create("", null)), null).getClass());
+        Exception e = outcome(Response.error(500, ResponseBody.create("", null)), null);
+        assertEquals(Exception.class, e.getClass());
+        assertNull(e.getMessage());
         IOException io = new IOException("reset");
         assertSame(io, outcome(null, io));
         assertSame(NOT_CALLED, outcome(null, null));
