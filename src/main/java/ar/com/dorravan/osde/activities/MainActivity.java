@@ -839,6 +839,12 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
     private class OnConfirmSharedVcCallback implements ObjectCallback {
         @Override
         public void done(Exception e, Object object) {
+            // The no-connectivity answer arrives at once on insertSharedVc's worker thread; the
+            // views below may only be touched on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> done(e, object));
+                return;
+            }
             // The guard is cleared first so that any outcome allows another submit.
             vcAlreadyInserted = false;
             if (preloader != null && preloader.isShowing()) {
