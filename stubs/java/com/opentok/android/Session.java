@@ -80,6 +80,10 @@ public class Session {
         signalListener = listener;
     }
 
+    public String getSessionId() {
+        return sessionId;
+    }
+
     /**
      * This client's connection; null while not connected.
      */
