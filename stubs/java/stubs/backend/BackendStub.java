@@ -26,6 +26,12 @@
  *                        the patient's entry); answers {"estado":1,"id_atencion":n}.
  *  - POST /stub/cancel   id_consulta [, estado = C cancelled (default) | D returned | R rejected].
  *                        Closes the active consultation and cancels its live attention.
+ *  - POST /stub/expire   id_consulta. The live attention's call expires unanswered (its state
+ *                        becomes C); the consultation keeps waiting for another call.
+ *  - POST /stub/room     JSON body {"contenido":["<p>…</p>" or a URL, …], "motivos":["…", …]},
+ *                        either key optional: the waiting-room pages (contenido-sala-espera) and
+ *                        the leaving causes (informacion-cancelacion, ids 1..n) of language ES;
+ *                        an empty list leaves none. Answers both lists.
  *  - POST /stub/history  JSON body {"id_atencion":n, and any of "conducta_terapeutica",
  *                        "signos_alarma", "requiere_presencial", "derivacion",
  *                        "derivacion_presencial_obligatoria", "derivacion_comentarios",
@@ -227,13 +233,13 @@ public class BackendStub {
             map("id_especialidad", 1, "especialidad", "Pediatría"),
             map("id_especialidad", 2, "especialidad", "Dermatología"),
             map("id_especialidad", 4, "especialidad", "Clínica médica"));
-    private final Map<String, List<Map<String, Object>>> causes = Map.of("ES", List.of(
+    private final Map<String, List<Map<String, Object>>> causes = new LinkedHashMap<>(Map.of("ES", List.of(
             map("id_motivo_cancelacion", 1, "motivo_cancelacion", "La espera es demasiado larga"),
             map("id_motivo_cancelacion", 2, "motivo_cancelacion", "Ya no necesito la consulta"),
-            map("id_motivo_cancelacion", 3, "motivo_cancelacion", "Problemas de conexión")));
-    private final Map<String, List<String>> roomContent = Map.of("ES", List.of(
+            map("id_motivo_cancelacion", 3, "motivo_cancelacion", "Problemas de conexión"))));
+    private final Map<String, List<String>> roomContent = new LinkedHashMap<>(Map.of("ES", List.of(
             "<h3>Bienvenido a la sala de espera</h3><p>Un profesional te atenderá en breve.</p>",
-            "<h3>Antes de la consulta</h3><p>Buscá un lugar tranquilo y con buena conexión.</p>"));
+            "<h3>Antes de la consulta</h3><p>Buscá un lugar tranquilo y con buena conexión.</p>")));
     private final List<Map<String, Object>> news = List.of(
             map("id_novedad", 1, "tipo_usuario", "P", "titulo", "Nueva sala de espera",
                     "contenido", "Ahora podés adjuntar estudios mientras esperás."),
@@ -1115,6 +1121,29 @@ public class BackendStub {
                 if (!List.of("C", "D", "R").contains(st)) return fail(400, "estado debe ser C, D o R");
                 close(c, st);
                 return json(map("estado", 1, "id_consulta", c.id, "estado_consulta", st));
+            }
+            case "expire": {
+                Consult c = consults.get(r.i("id_consulta", 0));
+                Attention a = c == null ? null : c.live();
+                if (a == null) return fail(404, "No hay una atención en curso");
+                a.state = "C";
+                return json(map("estado", 1, "id_atencion", a.id));
+            }
+            case "room": {
+                JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+                if (body.has("contenido")) {
+                    List<String> pages = new ArrayList<>();
+                    for (JsonElement e : body.getAsJsonArray("contenido")) pages.add(e.getAsString());
+                    roomContent.put("ES", pages);
+                }
+                if (body.has("motivos")) {
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (JsonElement e : body.getAsJsonArray("motivos")) {
+                        list.add(map("id_motivo_cancelacion", list.size() + 1, "motivo_cancelacion", e.getAsString()));
+                    }
+                    causes.put("ES", list);
+                }
+                return json(map("contenido", roomContent.get("ES"), "motivos", causes.get("ES")));
             }
             case "history": {
                 JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -99,8 +99,9 @@ class CancelActivity : AuthActivity() {
 
         classList?.let { infoCancelConsultation ->
             infoCancelConsultation.causes?.let { causes ->
-                val matchedCause = causes.first { cause -> cause.cause == binding.etReason.getText() }
-                causeId = matchedCause.id
+                // An empty cause list (reason row hidden) matches nothing: no cause id.
+                val matchedCause = causes.firstOrNull { cause -> cause.cause == binding.etReason.getText() }
+                causeId = matchedCause?.id
             }
         }
 
