@@ -45,6 +45,10 @@ public abstract class StubbedAppTest {
     public void startServerAndPointTheAppAtIt() throws Exception {
         retrofitAnswersOnTheMainThread();
         clicksEnabled();
+        // On a device the launcher, SplashActivity, starts Branch's session and tells the SDK it does
+        // so (withDelay); a test that opens a later screen first tells it the same, or the SDK would
+        // start a session of its own there (see pointBranchAtStandIn for tests that use Branch).
+        io.branch.referral.Branch.expectDelayedSessionInitialization(true);
         // FileProvider caches its roots per authority in a static map; each test has new storage dirs
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server = new BackendStub().start(0);
@@ -95,10 +99,9 @@ public abstract class StubbedAppTest {
 
     /**
      * Starts the stand-in of Branch's link service and points the real Branch SDK at it through its
-     * own settings (its API URL; no wait for a Play Store install referrer, there is no store). The
-     * SDK keeps its singleton in static fields, bound to the App it was made with: Robolectric makes
-     * a new App per test, so one of an earlier test is shut down and made again for this App, with
-     * the calls App.init makes.
+     * own setting, its API URL. The SDK keeps its singleton in static fields, bound to the App it was
+     * made with: Robolectric makes a new App per test, so one of an earlier test is shut down and
+     * made again for this App, with the calls App.init makes.
      */
     protected void pointBranchAtStandIn() throws Exception {
         branch = new stubs.branch.BranchStub().start(0);
@@ -110,7 +113,6 @@ public abstract class StubbedAppTest {
             io.branch.referral.Branch.getAutoInstance(app);
         }
         io.branch.referral.Branch.setAPIUrl(branch.baseUrl());
-        io.branch.referral.Branch.setPlayStoreReferrerCheckTimeout(0);
     }
 
     /**
