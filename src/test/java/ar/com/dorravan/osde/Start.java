@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.osde.activities.SplashActivity;
@@ -28,9 +27,10 @@ import ar.com.dorravan.osde.activities.SplashActivity;
  * (in-process, or the one at -Dendpoint) and the "endpoint" preference points at it; the Branch
  * SDK is pointed at its stand-in. SplashActivity is launched as the launcher does (or as the link
  * opens it), the main looper runs until it starts the next screen, that screen is created, and its
- * name is printed and its picture written to target/start-{Screen}.png.
+ * name is printed and its picture written to target/start-{Screen}.png. The picture has real
+ * pixels with -Drobolectric.graphicsMode=NATIVE, whose library Robolectric ships for x86-64 only;
+ * elsewhere the default mode draws a blank picture.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends StubbedAppTest {
 
     @Test
