@@ -120,16 +120,7 @@ public abstract class StubbedAppTest {
      * delayed posts such as Branch's session start (SplashActivity delays it by 2 s).
      */
     protected static void runClockUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        loopUntil(condition, 20_000, () -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)), 20);
     }
 
     /**
@@ -142,12 +133,7 @@ public abstract class StubbedAppTest {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=')
                     .append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new String(in.readAllBytes(), "UTF-8");
+        return send(path, "application/x-www-form-urlencoded", form.toString(), true);
     }
 
     /** Runs one ObjectCallback call of the app's controllers and returns its answer; an error fails the test. */
@@ -189,25 +175,35 @@ public abstract class StubbedAppTest {
 
     /** POST /stub/{what}?{query} on the stand-in's professional-side control, with an optional JSON body. */
     protected String stub(String what, String query, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/stub/" + what + (query == null ? "" : "?" + query)).openConnection();
+        return send("/stub/" + what + (query == null ? "" : "?" + query), null, json == null ? "" : json, false);
+    }
+
+    /** POSTs body to the stand-in; an error status throws, or with errorBody gives its body. */
+    private String send(String path, String contentType, String body, boolean errorBody) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
+        if (contentType != null) c.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = c.getOutputStream()) {
-            out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = errorBody && c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** Runs the main looper until the condition holds (network answers are posted to it). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        loopUntil(condition, 10_000, () -> shadowOf(Looper.getMainLooper()).idle(), 10);
+    }
+
+    private static void loopUntil(BooleanSupplier condition, long timeoutMs, Runnable step, long sleepMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             try {
-                Thread.sleep(10);
+                Thread.sleep(sleepMs);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
