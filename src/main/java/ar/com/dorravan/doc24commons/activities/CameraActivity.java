@@ -41,8 +41,8 @@ import java.util.ArrayList;
 /**
  * Capture screen whose result travels through the static TAKEN_PICTURE and TAKEN_DATA fields, not
  * through the result intent. It finishes with RESULT_OK only after a picture has been decoded,
- * rotated and re-encoded. Pause, back, a permission refusal or any failure finishes it with
- * RESULT_CANCELED.
+ * rotated and re-encoded. Pause (other than the permission dialog's), back, a permission refusal
+ * or any failure finishes it with RESULT_CANCELED.
  */
 public class CameraActivity extends AppCompatActivity implements OrientationManager.OrientationListener {
 
@@ -73,6 +73,11 @@ public class CameraActivity extends AppCompatActivity implements OrientationMana
      * choose the rotation.
      */
     private static OrientationManager.ScreenOrientation ORIENTATION;
+    private OrientationManager mManager;
+    /**
+     * Set while the permission dialog is shown: the pause it causes does not end the capture.
+     */
+    private boolean requestingPermissions = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +87,15 @@ public class CameraActivity extends AppCompatActivity implements OrientationMana
 
         // Tracks how the device is physically held, so the captured bitmap can be rotated to
         // match.
-        OrientationManager mManager = new OrientationManager(this, SensorManager.SENSOR_DELAY_NORMAL, this);
+        mManager = new OrientationManager(this, SensorManager.SENSOR_DELAY_NORMAL, this);
         mManager.enable();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mManager.disable();
     }
 
     @Override
@@ -123,6 +134,7 @@ public class CameraActivity extends AppCompatActivity implements OrientationMana
         // requested and init is deferred to onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestingPermissions = true;
             ActivityCompat.requestPermissions(this, permissions, REQ_CAMERA_PERMISSION);
         } else {
             init();
@@ -131,12 +143,16 @@ public class CameraActivity extends AppCompatActivity implements OrientationMana
 
 
     /**
-     * Any pause ends the capture. The camera is released so other apps can open it. The try
-     * absorbs failures when mCamera is null or was already released by a finished capture.
+     * Any pause but the permission dialog's ends the capture. The camera is released so other apps
+     * can open it. The try absorbs failures when mCamera is null or was already released by a
+     * finished capture.
      */
     @Override
     public void onPause() {
         super.onPause();
+        if (requestingPermissions) {
+            return;
+        }
         try {
             mCamera.stopPreview();
             mCamera.release();
@@ -193,6 +209,7 @@ public class CameraActivity extends AppCompatActivity implements OrientationMana
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQ_CAMERA_PERMISSION) {
+            requestingPermissions = false;
             if (ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Utils.Toast(CameraActivity.this, R.string.exit_camera_denied);

@@ -118,9 +118,10 @@ public class VideoPollActivity extends AuthActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing CONSULTATION makes the next onCreate rebuild both placeholders unless a caller
-        // sets it again, because the check uses OR.
-        CONSULTATION = null;
+        // Clearing CONSULTATION when the screen closes makes the next onCreate rebuild both
+        // placeholders unless a caller sets it again, because the check uses OR. A screen that is
+        // recreated keeps both.
+        if (isFinishing()) CONSULTATION = null;
     }
 
     @Override
@@ -135,9 +136,8 @@ public class VideoPollActivity extends AuthActivity {
         // A rate of 0 means no star has been picked yet.
         if (rate != 0) {
             ATENTION.platformRate = rate;
-            // platformDetail stores the description label chosen by setRateDescription, not the
-            // text in etComments.
-            ATENTION.platformDetail = tvRate.getText().toString();
+            // platformDetail stores the comment the user typed in etComments.
+            ATENTION.platformDetail = etComments.getText();
             // The button stays loading until OnConsultationRate clears it, whatever the result.
             continueBtt.setLoading(true);
             CommonApp.controller().rateConsultation(user, CONSULTATION, ATENTION, new OnConsultationRate());

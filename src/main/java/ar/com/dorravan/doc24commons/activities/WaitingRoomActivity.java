@@ -119,6 +119,7 @@ public class WaitingRoomActivity extends AuthActivity {
   private ViewPager2 viewPager;
   private LinearLayout dotsContainer;
   private boolean isFirstPointsConfiguration;
+  private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -228,6 +229,12 @@ public class WaitingRoomActivity extends AuthActivity {
     if (enterCountdown != null) {
       enterCountdown.cancel();
       enterCountdown = null;
+    }
+    // The banners' turn and the timer icon's spin (both set up with the banners) re-post
+    // themselves until stopped here.
+    if (hndPager != null) {
+      hndPager.removeCallbacks(pagerRunnable);
+      ivTimer.animate().cancel();
     }
     destroyLock();
   }
@@ -568,6 +575,10 @@ public class WaitingRoomActivity extends AuthActivity {
     };
     ivTimerAnimationRunnable.run();
 
+    // A second banner setup replaces the first turn of the banners instead of adding another.
+    if (hndPager != null) {
+      hndPager.removeCallbacks(pagerRunnable);
+    }
     hndPager = new Handler();
     pagerRunnable = new Runnable() {
       @Override
@@ -1109,7 +1120,11 @@ public class WaitingRoomActivity extends AuthActivity {
       adapter = new BannerWebViewAdapter(this, contents, toolbar != null ? toolbar.getHeight() : 0);
     }
     dotsContainer = layoutRoomWebView.findViewById(R.id.dotsContainer);
-    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+    // A later content load replaces the dots listener of the earlier one.
+    if (pageChangeCallback != null) {
+      viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+    }
+    pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
       @Override public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Dots are rebuilt from scratch on every page change, one per item, with the current
@@ -1125,7 +1140,8 @@ public class WaitingRoomActivity extends AuthActivity {
           configureDotsView(dotsCount, position);
         }
       }
-    });
+    };
+    viewPager.registerOnPageChangeCallback(pageChangeCallback);
     viewPager.setAdapter(adapter);
 
     PSTextView bttCancelRoom = layoutRoomWebView.findViewById(R.id.bttCancelRoom);

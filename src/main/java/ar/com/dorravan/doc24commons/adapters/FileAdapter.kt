@@ -51,8 +51,8 @@ class FileAdapter(
 
             binding.deleteBtt.setOnClickListener {
                 // The position is read at click time, not bind time, so it reflects later inserts
-                // and removals.
-                deleteFile(adapterPosition)
+                // and removals. A row already being removed has none.
+                if (adapterPosition != RecyclerView.NO_POSITION) deleteFile(adapterPosition)
             }
 
             if (AppColors.isCustomColors) {

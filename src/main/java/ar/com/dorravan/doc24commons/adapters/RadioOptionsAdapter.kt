@@ -63,18 +63,20 @@ class RadioOptionsAdapter(
             binding.bttRadio.isChecked = true
         }
 
-        // The checked state is derived from the stored text, not kept in the recycled view.
+        // The checked state is derived from the stored text, not kept in the recycled view. The
+        // listener of the row's earlier item is taken off first, so binding selects nothing.
+        binding.bttRadio.setOnCheckedChangeListener(null)
         binding.bttRadio.isChecked = binding.tvItem.text == selectedItem
 
         binding.bttRadio.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                onItemSelected.invoke()
                 // The previously selected row is rebound so its radio unchecks. This runs before
                 // selectedItem is overwritten, so the old index is used.
                 selectedItem?.let { selected ->
                     notifyItemChanged(currentList.indexOf(selected))
                 }
                 selectedItem = binding.tvItem.text.toString()
+                onItemSelected.invoke()
             }
         }
     }

@@ -51,6 +51,7 @@ public class PSButton extends LinearLayout {
         // The 16 px is reapplied afterwards as raw pixels, not dp.
         layoutView.setPadding(16,16,16,16);
         iconView = findViewById(R.id.iconView);
+        attributesArray.recycle();
     }
 
     public void setText(int res) {

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -94,11 +96,15 @@ class PSButtonMain constructor(context: Context, attrs: AttributeSet?) :
             binding.loading.visibility = VISIBLE
             binding.layout_2.isClickable = active
             setStyle(colorLoading)
-        } else if (context is Activity) {
-            (context as Activity).runOnUiThread {
+        } else {
+            // A button inside a dialog or a themed view has a wrapper for its context, not the
+            // activity: the main looper then brings the change to the UI thread.
+            val hideLoading = Runnable {
                 binding.loading.visibility = GONE
                 setActive()
             }
+            if (context is Activity) (context as Activity).runOnUiThread(hideLoading)
+            else Handler(Looper.getMainLooper()).post(hideLoading)
         }
     }
 

@@ -56,8 +56,9 @@ class PSRate constructor(context: Context, attrs: AttributeSet?) : LinearLayout(
         selectable = t.getBoolean(R.styleable.PSRate_play, false)
         // selectable must be set before clear, since clear uses it to pick the empty-star glyph.
         clear()
-        rate = t.getFloat(R.styleable.PSRate_rate, 0f).toDouble()
+        // The star color is read first, since the rate setter paints the stars with it.
         starColor = t.getColor(R.styleable.PSRate_starColor, 0)
+        rate = t.getFloat(R.styleable.PSRate_rate, 0f).toDouble()
         t.getString(R.styleable.PSRate_size)?.apply {
             // The size check ignores case. 46 is applied as a TextView text size, in sp.
             if (this.equals(LARGE, true)) {

@@ -28,6 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**
@@ -64,14 +66,26 @@ public class CancelConsultationDialogFragment extends DialogFragment {
         this.context = context;
     }
 
+    /**
+     * The info also travels in the arguments, so a dialog that the system recreates with the empty
+     * constructor gets its causes back in onCreate.
+     */
     public static CancelConsultationDialogFragment newInstance(Context context, InfoCancelConsultation info) {
-        return new CancelConsultationDialogFragment(context, info);
+        CancelConsultationDialogFragment fragment = new CancelConsultationDialogFragment(context, info);
+        Bundle args = new Bundle();
+        args.putString("info", new Gson().toJson(info));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_Dialog);
+        if (context == null && getArguments() != null) {
+            context = getActivity();
+            causesCancelConsultation = new Gson().fromJson(getArguments().getString("info"), InfoCancelConsultation.class).causes;
+        }
         // Dismiss early when detached or when no user is logged in, since the rest of the dialog
         // needs both.
         if (getActivity() == null) {

@@ -89,6 +89,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
 
     override fun clear() {
         file = null
+        validFile = "Este campo es obligatorio"
         binding.etAttachFile.displayTrailingIcon()
         binding.etAttachFile.dash = true
         binding.etAttachFile.setText("")
@@ -114,11 +115,8 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
     fun setFile(selection: File?, name: String, mimeType: String, uri: Uri?){
         file = selection
         this.mimeType = mimeType
-        // A null uri keeps the previous one, so a later send can still use the earlier file's
-        // name.
-        if (uri != null) {
-            this@AttachFileView.uri = uri
-        }
+        // A null uri (a camera picture) gives the upload a name of its own at send time.
+        this@AttachFileView.uri = uri
         // A null selection marks the field invalid with the size-limit message rather than the
         // "required" one.
         isFileValid(selection != null)
@@ -234,7 +232,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
         Utils.hideKeyboard(binding.etDescription.context, binding.etDescription.windowToken)
         val size = FileManager.getFileSize(file)
         val fileKey = Math.random()
-        // The name comes from the last non-null uri. Without one it falls back to a random name
+        // The name comes from the chosen file's uri. Without one it falls back to a random name
         // such as "attach_0.4821.jpg", and mimeType is sent separately.
         var fileName = uri?.let { FileManager.getFileName(it, context.contentResolver) }
         if(fileName == null) fileName = "attach_${fileKey}.jpg"

@@ -11,8 +11,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.dorravan.doc24commons.R;
+import ar.com.dorravan.doc24commons.adapters.RadioOptionsAdapter;
+import ar.com.dorravan.doc24commons.fragments.CancelConsultationDialogFragment;
+import ar.com.dorravan.doc24commons.model.InfoCancelConsultation;
 import ar.com.dorravan.doc24commons.elements.PSTextInput;
 import ar.com.dorravan.doc24commons.model.SharedConsultation;
 import ar.com.dorravan.osde.StubbedAppTest;
@@ -85,6 +97,47 @@ public class CancelActivityTest extends StubbedAppTest {
         Intent end = nextStarted(c);
         assertEquals(EndConsultationActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(0, end.getIntExtra("CANCELLED", -9));
+    }
+
+    @Test
+    public void theReasonListTellsItsListenerTheTappedReasonAndNothingOnABind() {
+        SharedConsultation consultation = storeSession();
+        CancelActivity c = cancelScreen(new Intent(app, CancelActivity.class).putExtra("id", consultation.id).putExtra("waitingTime", 30));
+        c.binding.etReason.findViewById(R.id.etContent).performClick();
+        idle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rvOptions);
+        RadioOptionsAdapter adapter = (RadioOptionsAdapter) options.getAdapter();
+        List<String> told = new ArrayList<>();
+        adapter.setOnItemSelected(() -> {
+            told.add(adapter.getSelectedItem());
+            return Unit.INSTANCE;
+        });
+        RadioOptionsAdapter.ItemViewHolder row = adapter.createViewHolder(options, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(Arrays.asList(adapter.getCurrentList().get(1)), told);
+        // a row first bound to another reason, then reused for the chosen one while scrolling
+        RadioOptionsAdapter.ItemViewHolder reused = adapter.createViewHolder(options, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(1, told.size());
+    }
+
+    @Test
+    public void theCauseDialogKeepsItsCausesWhenTheScreenIsRecreated() {
+        ShadowChoreographer.setPaused(false); // a recreated screen is drawn again
+        SharedConsultation consultation = storeSession();
+        ActivityController<CancelActivity> host = Robolectric.buildActivity(CancelActivity.class,
+                new Intent(app, CancelActivity.class).putExtra("id", consultation.id)).setup();
+        InfoCancelConsultation info = new Gson().fromJson(
+                "{\"motivos\":[{\"id_motivo_cancelacion\":4,\"motivo_cancelacion\":\"Demora\"}]}", InfoCancelConsultation.class);
+        CancelConsultationDialogFragment.newInstance(host.get(), info).show(host.get().getSupportFragmentManager(), "cause_cancel");
+        idle();
+        host.recreate();
+        idle();
+        CancelConsultationDialogFragment again = (CancelConsultationDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("cause_cancel");
+        Spinner causes = again.requireView().findViewById(R.id.spCancelConsultationCause);
+        assertEquals(2, causes.getAdapter().getCount()); // the "select a cause" placeholder and Demora
     }
 
     @Test

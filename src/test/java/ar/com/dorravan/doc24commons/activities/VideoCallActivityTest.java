@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -296,6 +297,9 @@ public class VideoCallActivityTest extends StubbedAppTest {
         shadowOf(call).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(PickedFiles.add("estudio.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2})));
         assertEquals(1, describeAndUpload(attachForm(), "Radiografía"));
+        // the form is empty again: a description alone does not make it ready to send
+        ((PSTextInput) attachForm().findViewById(R.id.etDescription)).setText("Sin archivo");
+        assertTrue(((ViewGroup) attachForm().findViewById(R.id.bttApply)).getChildAt(0).isClickable()); // inactive: its cover takes the taps
 
         Intent documents = pickSource(call, R.id.bttDocument);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, documents.getAction());
@@ -316,6 +320,25 @@ public class VideoCallActivityTest extends StubbedAppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(call).receiveResult(cameraIntent, Activity.RESULT_OK, null);
         assertEquals(3, describeAndUpload(attachForm(), "Foto"));
+    }
+
+    @Test
+    public void theCameraWaitsOutItsPermissionDialogAndStopsItsSensorWhenClosed() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity camera = screen.get();
+        screen.pause(); // the permission dialog covers the screen
+        assertFalse(camera.isFinishing());
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).grantPermissions(permissions);
+        camera.onRequestPermissionsResult(1, permissions, new int[] {0, 0});
+        screen.resume();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.changeCamBtt).getVisibility());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(camera.isFinishing());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,11 +23,14 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.doc24commons.R;
+import ar.com.dorravan.doc24commons.elements.PSButtonMain;
+import ar.com.dorravan.doc24commons.elements.PSRate;
 import ar.com.dorravan.doc24commons.model.Atention;
 import ar.com.dorravan.doc24commons.model.Consultation;
 import ar.com.dorravan.doc24commons.model.Notification;
@@ -59,9 +64,13 @@ public class VideoPollActivityTest extends StubbedAppTest {
     }
 
     private VideoPollActivity openPoll() {
+        return pollScreen().get();
+    }
+
+    private ActivityController<VideoPollActivity> pollScreen() {
         VideoPollActivity.CONSULTATION = consultation;
         VideoPollActivity.ATENTION = atention;
-        return Robolectric.buildActivity(VideoPollActivity.class).setup().get();
+        return Robolectric.buildActivity(VideoPollActivity.class).setup();
     }
 
     /** Picks the stars and taps Continue. */
@@ -80,7 +89,7 @@ public class VideoPollActivityTest extends StubbedAppTest {
 
     @Test
     public void answeringThePollSendsTheRatingAndShowsTheOutcome() {
-        VideoPollActivity poll = openPoll();
+        VideoPollActivity poll = pollScreen().recreate().get(); // turned: the same consultation
         assertEquals("¿Cómo fue tu consulta con Ana Pérez?", poll.tvTitle.getText().toString());
         assertFalse(continueActive(poll));
         assertEquals(View.GONE, poll.etComments.getVisibility());
@@ -93,12 +102,13 @@ public class VideoPollActivityTest extends StubbedAppTest {
         assertEquals(text(R.string.rate_3), poll.tvRate.getText().toString());
         assertEquals(View.VISIBLE, poll.etComments.getVisibility());
         assertTrue(continueActive(poll));
+        poll.etComments.setText("Tardó en conectar");
         poll.continueBtt.performClick();
         waitUntil(poll::isFinishing);
 
         Map<String, String> sent = server.rating(atention.id);
         assertEquals("3", sent.get("calificacion_plataforma"));
-        assertEquals(text(R.string.rate_3), sent.get("detalle_plataforma"));
+        assertEquals("Tardó en conectar", sent.get("detalle_plataforma"));
         assertEquals("0", sent.get("calificacion_profesional"));
         assertEquals("" + atention.roomId, sent.get("id_consultorio"));
         assertEquals("" + atention.professionalId, sent.get("id_profesional"));
@@ -106,6 +116,22 @@ public class VideoPollActivityTest extends StubbedAppTest {
         assertEquals(EndConsultationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("BAD_REVIEW", false));
         assertNull(ShadowDialog.getLatestDialog()); // a bad rating never asks for a store rating
+    }
+
+    @Test
+    public void starsShowTheRateInTheStarColorTheLayoutGives() {
+        PSRate stars = new PSRate(openPoll(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rate, "2").addAttribute(R.attr.starColor, "#FF0000").build());
+        assertEquals(0xFFFF0000, ((TextView) stars.findViewById(R.id.star2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aButtonInAThemedContextLeavesLoading() {
+        PSButtonMain button = new PSButtonMain(new ContextThemeWrapper(openPoll(), R.style.fullHeightDialog), null);
+        button.setLoading(true);
+        button.setLoading(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, button.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

@@ -409,8 +409,11 @@ public class WaitingRoomActivityTest extends StubbedAppTest {
         assertEquals(a.getString(R.string.file_deleted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, listed().size());
-        delete(row(list, 0));
+        View removed = row(list, 0);
+        delete(removed);
         until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, listed().size());
+        removed.findViewById(R.id.delete_btt).performClick(); // the row has left the list: no position
+        idle();
     }
 }
