@@ -384,7 +384,8 @@ public class ApiController {
         call.enqueue(new Callback<ArrayList<Video>>() {
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
-                if (response.code() != 200 || !response.isSuccessful()) {
+                // An empty or missing list has no video to pass on either.
+                if (response.code() != 200 || !response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
                     callback.done(new Error404Exception(), null);
                     return;
                 }
@@ -446,12 +447,12 @@ public class ApiController {
                 .addFormDataPart("push_user_id", pushUserId)
                 .addFormDataPart("push_registration_id", pushRegistrationId);
 
+        // The picture is written to a file under the cache directory first, because the upload
+        // part below is built from a File. The random suffix keeps repeated signups from sharing a
+        // path; the file is deleted once the request has ended.
+        final String randomJpegFile = context.getCacheDir().getAbsolutePath() + File.separator + "file_" + String.valueOf(Math.random());
         if (picture != null) {
             try {
-                // The picture is written to a file under the cache directory first, because the
-                // upload part below is built from a File. The random suffix keeps repeated signups
-                // from sharing a path.
-                final String randomJpegFile = context.getCacheDir().getAbsolutePath() + "file_" + String.valueOf(Math.random());
                 FileOutputStream out = new FileOutputStream(randomJpegFile);
                 // JPEG quality 60 out of 100 trades image detail for a smaller upload.
                 picture.compress(Bitmap.CompressFormat.JPEG, 60, out);
@@ -480,6 +481,7 @@ public class ApiController {
         client().newCall(raw.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                new File(randomJpegFile).delete();
                 if (e != null) {
                     callback.done(e, null);
                 }
@@ -487,7 +489,9 @@ public class ApiController {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                new File(randomJpegFile).delete();
                 if (response.code() != 200 || !response.isSuccessful()) {
+                    response.close();
                     callback.done(new Error404Exception(), null);
                     return;
                 }
@@ -874,9 +878,19 @@ public class ApiController {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                // OkHttp calls onResponse on one of its own threads. All handling, including every
+                // OkHttp calls onResponse on one of its own threads. The body is read (and the
+                // response closed) here, off the main thread; all handling, including every
                 // callback.done, is posted to the main looper, so callers get the same thread as
                 // the Retrofit-based methods.
+                String read = null;
+                IOException readError = null;
+                try {
+                    read = (response.body() != null ? response.body().string() : null);
+                } catch (IOException e) {
+                    readError = e;
+                }
+                final String body = read;
+                final IOException bodyError = readError;
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (response.code() == 401) {
                         callback.done(new MethodAuthException(), null);
@@ -887,11 +901,9 @@ public class ApiController {
                         return;
                     }
 
-                    String body = null;
-                    try {
-                        body = (response.body() != null ? response.body().string() : null);
-                    } catch (IOException e) {
-                        callback.done(new IOException(), file);
+                    if (bodyError != null) {
+                        callback.done(bodyError, null);
+                        return;
                     }
 
                     // The parsed File is kept only when the server reports state 1.

@@ -78,52 +78,55 @@ public class NotificationDataSource {
 	}
 
 	public Notification getNotificationById(int id) {
-		Cursor cursor = db.rawQuery("SELECT * FROM notification WHERE _id=?", new String[] { String.valueOf(id) });
-		cursor.moveToFirst();
-		// Returns null when no row has this id.
-		if (cursor.getCount() == 0) {
-			return null;
+		try (Cursor cursor = db.rawQuery("SELECT * FROM notification WHERE _id=?", new String[] { String.valueOf(id) })) {
+			cursor.moveToFirst();
+			// Returns null when no row has this id.
+			if (cursor.getCount() == 0) {
+				return null;
+			}
+			return cursorToNotification(cursor);
 		}
-		return cursorToNotification(cursor);
 	}
 
 	public ArrayList<Notification> getAllNotification() {
 		ArrayList<Notification> notifications = new ArrayList<Notification>();
-		Cursor cursor = db.rawQuery("SELECT * FROM notification ORDER BY _id DESC", null);
-		cursor.moveToFirst();
-		if (cursor.getCount() > 0) {
-			// The loop starts at the first row and stops after isLast(). The count check keeps it
-			// from reading an empty cursor.
-			while (true) {
-				notifications.add(cursorToNotification(cursor));
-				if (cursor.isLast()) {
-					break;
-				} else {
-					cursor.moveToNext();
+		try (Cursor cursor = db.rawQuery("SELECT * FROM notification ORDER BY _id DESC", null)) {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				// The loop starts at the first row and stops after isLast(). The count check keeps it
+				// from reading an empty cursor.
+				while (true) {
+					notifications.add(cursorToNotification(cursor));
+					if (cursor.isLast()) {
+						break;
+					} else {
+						cursor.moveToNext();
+					}
 				}
 			}
+			return notifications;
 		}
-		return notifications;
 	}
 
 	public ArrayList<Notification> getAllNotification(int page) {
 		ArrayList<Notification> notifications = new ArrayList<Notification>();
 		// Pages count from 0 and are newest first. Page 2 skips 2 * PAGE_SIZE rows and returns at
 		// most PAGE_SIZE rows.
-		Cursor cursor = db.rawQuery("SELECT * FROM notification ORDER BY _id DESC LIMIT " + Notification.PAGE_SIZE
-				+ " OFFSET " + page * Notification.PAGE_SIZE, null);
-		cursor.moveToFirst();
-		if (cursor.getCount() > 0) {
-			while (true) {
-				notifications.add(cursorToNotification(cursor));
-				if (cursor.isLast()) {
-					break;
-				} else {
-					cursor.moveToNext();
+		try (Cursor cursor = db.rawQuery("SELECT * FROM notification ORDER BY _id DESC LIMIT " + Notification.PAGE_SIZE
+				+ " OFFSET " + page * Notification.PAGE_SIZE, null)) {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				while (true) {
+					notifications.add(cursorToNotification(cursor));
+					if (cursor.isLast()) {
+						break;
+					} else {
+						cursor.moveToNext();
+					}
 				}
 			}
+			return notifications;
 		}
-		return notifications;
 	}
 
 	/**
@@ -131,30 +134,33 @@ public class NotificationDataSource {
 	 * Autoincrement ids start at 1, so 0 never collides with a real id.
 	 */
 	public int getChatIfExist(int idConsultation) {
-		Cursor cursor = db.rawQuery("SELECT * FROM notification WHERE type = '" + Notification.NOTIFICATION_TYPE_CHAT + "'"
-				+ " AND id_consultation = " + idConsultation, null);
-		cursor.moveToFirst();
-		if (cursor.getCount() > 0) {
-			Notification n = cursorToNotification(cursor);
-			return n.id;
+		try (Cursor cursor = db.rawQuery("SELECT * FROM notification WHERE type = '" + Notification.NOTIFICATION_TYPE_CHAT + "'"
+				+ " AND id_consultation = " + idConsultation, null)) {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				Notification n = cursorToNotification(cursor);
+				return n.id;
+			}
+			return 0;
 		}
-		return 0;
 	}
 
 	public int getTotalNotification() {
-		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification", null);
-		cursor.moveToFirst();
-		// COUNT(*) always yields one row.
-		if (cursor.getCount()>0)
-			return cursor.getInt(0);
-		return 0;
+		try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification", null)) {
+			cursor.moveToFirst();
+			// COUNT(*) always yields one row.
+			if (cursor.getCount()>0)
+				return cursor.getInt(0);
+			return 0;
+		}
 	}
 
 	public int getTotalNotificationUnread() {
-		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification WHERE state = " + Notification.NOTIFICATION_UNREAD, null);
-		cursor.moveToFirst();
-		if (cursor.getCount()>0)
-			return cursor.getInt(0);
-		return 0;
+		try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification WHERE state = " + Notification.NOTIFICATION_UNREAD, null)) {
+			cursor.moveToFirst();
+			if (cursor.getCount()>0)
+				return cursor.getInt(0);
+			return 0;
+		}
 	}
 }

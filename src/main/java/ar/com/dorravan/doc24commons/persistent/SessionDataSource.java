@@ -104,11 +104,12 @@ public class SessionDataSource {
 	 * Returns null when no session is stored.
 	 */
 	public User getCurrentSession() {
-		Cursor cursor = db.rawQuery("SELECT * FROM " + SessionSQLiteHelper.TABLE_NAME + " LIMIT 1", new String[] {});
-		cursor.moveToFirst();
-		if (cursor.getCount() == 0) {
-			return null;
+		try (Cursor cursor = db.rawQuery("SELECT * FROM " + SessionSQLiteHelper.TABLE_NAME + " LIMIT 1", new String[] {})) {
+			cursor.moveToFirst();
+			if (cursor.getCount() == 0) {
+				return null;
+			}
+			return cursorToUser(cursor);
 		}
-		return cursorToUser(cursor);
 	}
 }

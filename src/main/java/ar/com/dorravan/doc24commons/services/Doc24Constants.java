@@ -172,7 +172,7 @@ public class Doc24Constants {
 
     public static class Video {
         public static final int PIXEL_FORMAT = 17;
-        public static final int PREFERRED_CAPTURE_WIDTH = 648;
+        public static final int PREFERRED_CAPTURE_WIDTH = 640;
         public static final int PREFERRED_CAPTURE_HEIGHT = 480;
         /**
          * Unlike the other video values this is not final, so any code can change it at runtime

@@ -172,18 +172,20 @@ object StorageUtils {
         val query = DownloadManager.Query()
         query.setFilterById(downloadId)
         val cursor = downloadManager.query(query)
-        // An unknown download ID leaves the cursor empty, and nothing is opened.
-        if (cursor.moveToFirst()) {
-            val downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-            val downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-            val downloadMimeType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE))
-            // Only successful downloads with a local file are opened. Pending or failed ones are
-            // silently ignored.
-            if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && downloadLocalUri != null) {
-                openDownloadedAttachment(context, Uri.parse(downloadLocalUri), downloadMimeType)
+        // The cursor is closed even when opening the file throws.
+        cursor.use {
+            // An unknown download ID leaves the cursor empty, and nothing is opened.
+            if (cursor.moveToFirst()) {
+                val downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                val downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+                val downloadMimeType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE))
+                // Only successful downloads with a local file are opened. Pending or failed ones are
+                // silently ignored.
+                if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && downloadLocalUri != null) {
+                    openDownloadedAttachment(context, Uri.parse(downloadLocalUri), downloadMimeType)
+                }
             }
         }
-        cursor.close()
     }
 
     @JvmStatic
@@ -325,6 +327,7 @@ object StorageUtils {
                 else -> resizedBitmap
             }
         } catch (ex: Throwable) {
+            ex.printStackTrace()
             if (outputFile != null && outputFile.exists() && outputFile.length() > 0) outputFile.delete()
         }
         if (outputFile != null && outputFile.exists() && outputFile.length() > 0) outputFile.delete()

@@ -312,6 +312,36 @@ public class DataControllerTest extends StubbedAppTest {
         }
     }
 
+    /** Rule: a 200 without a usable answer (an upload reply cut off, an empty video list) reaches the caller once, as an error. */
+    @Test
+    public void aBrokenAnswerIsAnErrorOnce() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            boolean upload = ex.getRequestURI().getPath().endsWith("adjuntar-contenido");
+            byte[] some = (upload ? "{\"estado\":1" : "[]").getBytes();
+            ex.sendResponseHeaders(200, upload ? 100 : some.length);
+            ex.getResponseBody().write(some);
+            ex.close();
+        });
+        broken.start();
+        try {
+            DataController c = new DataController(app, "http://127.0.0.1:" + broken.getAddress().getPort());
+            assertTrue(answer(g -> c.api().getHomeVideo(g)) instanceof Error404Exception);
+            java.io.File f = new java.io.File(app.getCacheDir(), "estudio.jpg");
+            java.nio.file.Files.write(f.toPath(), new byte[64]);
+            List<Object> told = new ArrayList<>();
+            c.attachVideoCallImage(userOf(new SharedConsultation()), new Consultation(), "Radiografía", f, "image/jpeg",
+                    "64 B", "estudio.jpg", (e, o) -> told.add(e != null ? e : o));
+            waitUntil(() -> !told.isEmpty());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(1, told.size());
+            assertTrue(told.get(0) instanceof java.io.IOException);
+        } finally {
+            broken.stop(0);
+        }
+    }
+
     /** Rule: a status other than 200 and 401 reaches the caller of every job's request as Error404Exception. */
     @Test
     public void otherStatusIsError404() throws Exception {
