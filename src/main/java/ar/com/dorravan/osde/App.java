@@ -144,9 +144,10 @@ public class App extends Application implements PSApp {
 		CommonApp.initializeApp();
 
 		Intent mStartActivity = new Intent(App._context, SplashActivity.class);
+		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// A fixed request code with FLAG_CANCEL_CURRENT replaces any restart intent still pending.
 		int mPendingIntentId = 123456;
-		PendingIntent mPendingIntent = PendingIntent.getActivity(App._context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent mPendingIntent = PendingIntent.getActivity(App._context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) App._context.getSystemService(Context.ALARM_SERVICE);
 		// SplashActivity is relaunched 100 ms from now. System.exit then ends the process, so the
 		// relaunch starts with fresh static state.

@@ -373,6 +373,14 @@ public class MainActivityTest extends StubbedAppTest {
     }
 
     @Test
+    public void startingMainAnewClearsTheTaskFromAnyContext() {
+        MainActivity.start(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+    }
+
+    @Test
     public void debugDialogSwitchesTheEnvironmentAndRestarts() throws Exception {
         Dialog d = openDebugDialog().getDialog();
         ((Spinner) d.findViewById(R.id.sp_environment)).setSelection(1);

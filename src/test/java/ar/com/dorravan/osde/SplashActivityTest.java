@@ -101,6 +101,23 @@ public class SplashActivityTest extends StubbedAppTest {
     }
 
     @Test
+    public void aLinkWithAFieldMissingOrNotANumberStillLeadsOn() {
+        Intent branch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/vc?token=abc&channel=2&type=vc"));
+        Intent next = next(branch); // no brand
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("SHOW_DIALOG", -1));
+
+        String token = newInvitation();
+        Intent firebase = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/abc"));
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/abc",
+                "https://link.example/vc/i/tres/" + token, 0, 0L, null, null), firebase,
+                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        assertEquals(MainActivity.class.getName(), next(firebase).getComponent().getClassName());
+        assertEquals(0, MainActivity.SHARED_VC.channel); // as for a link without a channel
+        assertEquals(token, MainActivity.SHARED_VC.vcToken);
+    }
+
+    @Test
     public void anInvalidLinkOpensLandingWithTheInvalidLinkPanel() {
         Intent next = next(branchLink("no-such-invitation"));
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());

@@ -121,6 +121,8 @@ public class ConsultationDetailActivity extends AuthActivity {
     private BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Only the latest download is waited for; an earlier one's completion is passed over.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
             if (StorageUtils.hasSdkHigherThanAndroid9())
                 StorageUtils.openDownloadedAttachment(context, downloadId);
             else
@@ -271,7 +273,7 @@ public class ConsultationDetailActivity extends AuthActivity {
 
     @OnClick(R.id.download_consultation_pdf)
     public void downloadConsultationPdf() {
-        requestStoragePermission();
+        if (requestStoragePermission()) return;
         if (preloader != null)
             preloader.dismiss();
         preloader = Utils.Preloader(this, R.string.download_file);
@@ -304,7 +306,7 @@ public class ConsultationDetailActivity extends AuthActivity {
         if (preloader != null && preloader.isShowing())
             preloader.dismiss();
 
-        Log.e("ConsultationDetailAct ", error.getMessage());
+        if (error.getMessage() != null) Log.e("ConsultationDetailAct ", error.getMessage());
         Utils.Toast(this, R.string.error_generic);
         if (error instanceof MethodAuthException)
             kickout();

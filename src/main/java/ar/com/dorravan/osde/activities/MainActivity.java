@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MainActivity.class);
-        starter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(starter);
     }
 
@@ -527,16 +527,22 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Only null counts as missing. The empty strings set in onCreate when
-                    // OneSignal has no device state pass this check and end the wait.
+                    // OneSignal may have registered meanwhile. Only null counts as missing. The
+                    // empty strings set in onCreate when OneSignal has no device state pass this
+                    // check and end the wait.
+                    if (OneSignal.getDeviceState() != null) {
+                        mPushUser.userId = OneSignal.getDeviceState().getUserId();
+                        mPushUser.registrationId = OneSignal.getDeviceState().getPushToken();
+                    }
                     if (mPushUser != null &&
                             (mPushUser.userId != null && mPushUser.registrationId != null)) {
-                        retriesPushUser = 0;
                         break;
                     } else {
                         retriesPushUser++;
                     }
                 }
+                // Each submit waits again.
+                retriesPushUser = 0;
 
                 String androidOS = Build.VERSION.RELEASE;
                 String manufacturer = Build.MANUFACTURER;

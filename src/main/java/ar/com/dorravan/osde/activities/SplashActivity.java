@@ -98,7 +98,14 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    private void launchNextStep() {
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is left or closed launches nothing afterwards.
+        if (timer != null) timer.cancel();
+    }
+
+    private synchronized void launchNextStep() {
         // The timer, the shared-VC callbacks and the error path can all reach this point. The flag
         // keeps the link-config request and the next-screen launch to one run.
         if (landingIntentAlreadyLaunched) {
@@ -186,6 +193,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
+                // A link without all its fields is no invitation: the splash goes on as without one.
+                if (!dynamicLink) init(false);
             }
         } else if(!dynamicLink) {
             init(false);
@@ -313,9 +322,13 @@ public class SplashActivity extends AppCompatActivity {
                         List<String> l = deepLink.getPathSegments();
                         // The token is path segment 3 and the channel is segment 2. For example,
                         // /a/b/7/abc gives channel 7 and token "abc". Missing segments give "" and
-                        // 0. A non-numeric channel makes parseInt throw.
+                        // 0, and so does a non-numeric channel.
                         vcToken = (l != null && l.size() > 3) ? l.get(3) : "";
-                        channel = (l != null && l.size() > 2) ? Integer.parseInt(l.get(2)) : 0;
+                        try {
+                            channel = (l != null && l.size() > 2) ? Integer.parseInt(l.get(2)) : 0;
+                        } catch (NumberFormatException e) {
+                            channel = 0;
+                        }
 
                         dynamicLink = true;
                         // Brand does not come from the link, so the current brand field is what

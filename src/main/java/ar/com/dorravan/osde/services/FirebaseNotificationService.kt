@@ -65,7 +65,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                         R.drawable.ic_stat_onesignal_osde_small,
                         R.drawable.button_transparent_background_rounded,
                         App.instance().applicationContext,
-                        CommonApp.getCurrentActivity()!!.javaClass
+                        currentActivity.javaClass
                     )
                 }
             } else if (type.equals("NOT", ignoreCase = true) &&
