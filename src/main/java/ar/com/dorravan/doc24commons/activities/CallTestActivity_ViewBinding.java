@@ -18,9 +18,9 @@ public class CallTestActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     private CallTestActivity target;
 
-    private View view2942;
-    private View view2950;
-    private View view2951;
+    private View viewBttCancelRoom;
+    private View viewBttNegative;
+    private View viewBttPositive;
 
 
     public CallTestActivity_ViewBinding(CallTestActivity target) {
@@ -39,7 +39,7 @@ public class CallTestActivity_ViewBinding extends BaseActivity_ViewBinding {
         // inflated layout.
         view = Utils.findRequiredView(source, R.id.bttCancelRoom, "field 'bttCancelRoom' and method 'cancelConsultation'");
         target.bttCancelRoom = Utils.castView(view, R.id.bttCancelRoom, "field 'bttCancelRoom'", PSTextView.class);
-        view2942 = view;
+        viewBttCancelRoom = view;
         // The debouncing listener ignores rapid repeat clicks, so a double tap runs the handler
         // once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CallTestActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.bttEnterRoom = Utils.findRequiredViewAsType(source, R.id.bttEnterRoom, "field 'bttEnterRoom'", PSButtonMain.class);
         target.layoutLeaveRoom = Utils.findRequiredViewAsType(source, R.id.layoutLeaveRoom, "field 'layoutLeaveRoom'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.bttNegative, "method 'hideLeaveRoom'");
-        view2950 = view;
+        viewBttNegative = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -61,7 +61,7 @@ public class CallTestActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.bttPositive, "method 'intentCancel'");
-        view2951 = view;
+        viewBttPositive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -84,12 +84,12 @@ public class CallTestActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.layoutLeaveRoom = null;
 
         // Clearing listeners drops the views' references to the activity after unbinding.
-        view2942.setOnClickListener(null);
-        view2942 = null;
-        view2950.setOnClickListener(null);
-        view2950 = null;
-        view2951.setOnClickListener(null);
-        view2951 = null;
+        viewBttCancelRoom.setOnClickListener(null);
+        viewBttCancelRoom = null;
+        viewBttNegative.setOnClickListener(null);
+        viewBttNegative = null;
+        viewBttPositive.setOnClickListener(null);
+        viewBttPositive = null;
 
         super.unbind();
     }
