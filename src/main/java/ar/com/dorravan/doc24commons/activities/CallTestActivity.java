@@ -27,6 +27,7 @@ import ar.com.dorravan.doc24commons.model.ConsultationState;
 import ar.com.dorravan.doc24commons.model.Session;
 import ar.com.dorravan.doc24commons.model.State;
 import ar.com.dorravan.doc24commons.model.Token;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.utils.AppColors;
 import ar.com.dorravan.doc24commons.utils.Connectivity;
 import ar.com.dorravan.doc24commons.utils.Utils;
@@ -598,7 +599,7 @@ public class CallTestActivity extends AuthActivity {
             salutation = getResources().getString(R.string.dra);
         }
         // Brand 26 shows the name without a salutation.
-        if (CommonApp.BRAND != 26) {
+        if (CommonApp.BRAND != Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE) {
             professionalName.setText(String.format(getResources().getString(R.string.name_lastname), salutation, professsionalFullName));
         } else {
             professionalName.setText(professsionalFullName);

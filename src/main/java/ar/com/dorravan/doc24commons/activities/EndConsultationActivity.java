@@ -11,6 +11,7 @@ import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.doc24commons.R;
 import ar.com.dorravan.doc24commons.elements.PSButtonMain;
 import ar.com.dorravan.doc24commons.elements.PSTextView;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.utils.AppColors;
 
 import butterknife.BindView;
@@ -46,7 +47,7 @@ public class EndConsultationActivity extends AuthActivity {
         setContentView(R.layout.activity_end_consultation);
         // For brand 26 only the retries dialog is shown. setupView is never called on this path,
         // so the fields keep their defaults: null texts and image resource 0.
-        if (CommonApp.BRAND == 26) {
+        if (CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE) {
             // The dialog is shown only when RETRIES is true and the activity is not finishing.
             // Showing a window on a finishing activity fails.
             if (getIntent().hasExtra("RETRIES") && getIntent().getBooleanExtra("RETRIES", false) && !this.isFinishing()) {

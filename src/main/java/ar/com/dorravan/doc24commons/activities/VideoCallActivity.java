@@ -432,7 +432,7 @@ public class VideoCallActivity extends AuthActivity implements Session.SessionLi
     private void launchCanceledForRetries() {
         disconnectCall();
         Intent intent;
-        if (CommonApp.BRAND == 26) {
+        if (CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE) {
             intent = new Intent(this, EndConsultationActivity.class);
             intent.putExtra("RETRIES", true);
         } else {
@@ -657,7 +657,7 @@ public class VideoCallActivity extends AuthActivity implements Session.SessionLi
         }
         String salutation = getString("F".equals(ATENTION.professsionalSex) ? R.string.dra : R.string.dr);
         // Brand 26 shows the name without a salutation, as in CallTestActivity.
-        videoBarDoc.setText(CommonApp.BRAND != 26
+        videoBarDoc.setText(CommonApp.BRAND != Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE
                 ? String.format(getString(R.string.name_lastname), salutation, fullName) : fullName);
         // The licence, e.g. "MN 12345".
         String licenceType = ATENTION.professionalMatType != null ? ATENTION.professionalMatType : "";

@@ -636,7 +636,7 @@ public class WaitingRoomActivity extends AuthActivity {
 
     // Brand 26 shows the bare name. Other brands prefix "Dr"/"Dra" by sex. If either name part is
     // invalid, the name is empty and only the prefix shows.
-    if (CommonApp.BRAND != 26) {
+    if (CommonApp.BRAND != Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE) {
       professionalName.setText(String.format(getResources().getString(R.string.name_lastname), maleDoctor, professionalFullname));
     } else {
       professionalName.setText(professionalFullname);
@@ -720,7 +720,7 @@ public class WaitingRoomActivity extends AuthActivity {
       CONSULTATION.waitingTime = millis;
       // Brand 26 cancels instead of returning the consultation. Both results go to
       // OnConsultationReturned.
-      if(CommonApp.BRAND == 26){
+      if(CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE){
         CommonApp.controller().cancelConsultation(user, CONSULTATION, new OnConsultationReturned());
       }else{
         CommonApp.controller().returnConsultation(user, CONSULTATION, new OnConsultationReturned());
