@@ -106,7 +106,6 @@ public class VideoPollActivity extends AuthActivity {
                 imgToolbar.setImageResource(CommonApp.getIconNavBar());
             }
         }
-        int brand = CommonApp.BRAND;
     }
 
     @Override
