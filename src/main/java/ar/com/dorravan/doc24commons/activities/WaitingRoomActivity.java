@@ -629,15 +629,15 @@ public class WaitingRoomActivity extends AuthActivity {
       professionalFullname = String.format(getResources().getString(R.string.name_lastname), ATENTION.profressionalName, ATENTION.professionalLastname);
     }
 
-    String maleDoctor = getResources().getString(R.string.dr);
+    String salutation = getResources().getString(R.string.dr);
     if (ATENTION.professsionalSex != null && ATENTION.professsionalSex.equals("F")) {
-      maleDoctor = getResources().getString(R.string.dra);
+      salutation = getResources().getString(R.string.dra);
     }
 
     // Brand 26 shows the bare name. Other brands prefix "Dr"/"Dra" by sex. If either name part is
     // invalid, the name is empty and only the prefix shows.
     if (CommonApp.BRAND != Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE) {
-      professionalName.setText(String.format(getResources().getString(R.string.name_lastname), maleDoctor, professionalFullname));
+      professionalName.setText(String.format(getResources().getString(R.string.name_lastname), salutation, professionalFullname));
     } else {
       professionalName.setText(professionalFullname);
     }
