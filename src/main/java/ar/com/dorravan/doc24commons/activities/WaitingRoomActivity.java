@@ -97,8 +97,8 @@ public class WaitingRoomActivity extends AuthActivity {
   @BindView(R.id.action_relative_layout) RelativeLayout actionRelativeLayout;
   @BindView(R.id.layoutLeaveRoom) LinearLayout layoutLeaveRoom;
   @BindView(R.id.toolbar_logo) public ImageView imgToolbar;
-  private int millis = 0;
-  private int accessMillis = 0;
+  private int elapsedSeconds = 0;
+  private int accessSeconds = 0;
   private boolean dialogShown = false;
   private Dialog preloader;
   private Handler hndPager;
@@ -306,7 +306,7 @@ public class WaitingRoomActivity extends AuthActivity {
       enterCountdown.cancel();
     }
     if (CONSULTATION != null) {
-      CONSULTATION.waitingTime = accessMillis;
+      CONSULTATION.waitingTime = accessSeconds;
     }
     if (preloader != null) preloader.dismiss();
     boolean preconditions = true;
@@ -437,7 +437,7 @@ public class WaitingRoomActivity extends AuthActivity {
       CONSULTATION.retries = ATENTION.retries;
       // Freezes the elapsed seconds at the moment the attention arrived. openTest later stores
       // this value as the consultation's waitingTime.
-      accessMillis = millis;
+      accessSeconds = elapsedSeconds;
       if (timer != null) {
         timer.cancel();
       }
@@ -491,8 +491,8 @@ public class WaitingRoomActivity extends AuthActivity {
 
   private void startTimer() {
 
-    accessMillis = 0;
-    millis = 0;
+    accessSeconds = 0;
+    elapsedSeconds = 0;
 
     /*
      * Handles the interrogation of the Atentions every 1 second
@@ -717,7 +717,7 @@ public class WaitingRoomActivity extends AuthActivity {
     if (CONSULTATION != null) {
       preloader = Utils.Preloader(this, R.string.cancel_consultation);
       // The waiting time sent is the seconds counted by the poll timer.
-      CONSULTATION.waitingTime = millis;
+      CONSULTATION.waitingTime = elapsedSeconds;
       // Brand 26 cancels instead of returning the consultation. Both results go to
       // OnConsultationReturned.
       if(CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ORIENTACION_ONLINE){
@@ -747,7 +747,7 @@ public class WaitingRoomActivity extends AuthActivity {
     if (preloader != null) preloader.dismiss();
     if (CONSULTATION != null) {
       preloader = Utils.Preloader(this, R.string.cancel_consultation);
-      CONSULTATION.waitingTime = millis;
+      CONSULTATION.waitingTime = elapsedSeconds;
 
       CommonApp.controller().cancelConsultation(user, CONSULTATION, causeId, cause, latitude, consultationCanceled);
     } else {
@@ -1213,7 +1213,7 @@ public class WaitingRoomActivity extends AuthActivity {
 
   /**
    * The Timer runs this task off the main thread. Posting to the UI thread keeps the reads and
-   * writes of millis, CONSULTATION and the views on one thread.
+   * writes of elapsedSeconds, CONSULTATION and the views on one thread.
    */
   private class WaitTimer extends TimerTask {
     @Override public void run() {
@@ -1229,18 +1229,18 @@ public class WaitingRoomActivity extends AuthActivity {
           // Polls for an attention only on every fifth tick, at ticks 0, 5, 10 and so on, and only
           // while no attention is assigned. A tick is one second, so the first check runs
           // immediately and later ones run every five seconds.
-          if ((millis % 5) == 0 && CONSULTATION.atentionId == 0) {
+          if ((elapsedSeconds % 5) == 0 && CONSULTATION.atentionId == 0) {
             checkConsultationAccess();
           }
 
           // A mocked access response is sent once, at tick 8, only when the mock flag is on.
-          if (millis == 8 && Doc24Constants.Mock.ConsultationAccess) {
+          if (elapsedSeconds == 8 && Doc24Constants.Mock.ConsultationAccess) {
             if (CONSULTATION.atentionId == 0) mockConsultationAccess();
           }
 
-          // millis counts seconds since startTimer. After the 37th tick it holds 37, and
-          // accessSuccess copies that into accessMillis.
-          millis++;
+          // elapsedSeconds counts seconds since startTimer. After the 37th tick it holds 37, and
+          // accessSuccess copies that into accessSeconds.
+          elapsedSeconds++;
         }
       });
     }
@@ -1277,7 +1277,7 @@ public class WaitingRoomActivity extends AuthActivity {
   }
 
   /**
-   * Each tick adds one to accessMillis. When it runs out, the attention is expired on the UI
+   * Each tick adds one to accessSeconds. When it runs out, the attention is expired on the UI
    * thread.
    */
   private class EnterCountDown extends CountDownTimer {
@@ -1286,7 +1286,7 @@ public class WaitingRoomActivity extends AuthActivity {
     }
 
     @Override public void onTick(long millisUntilFinished) {
-      accessMillis++;
+      accessSeconds++;
 
       runOnUiThread(new Runnable() {
         @Override public void run() {
