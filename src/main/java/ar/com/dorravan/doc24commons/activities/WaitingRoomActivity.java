@@ -1135,7 +1135,7 @@ public class WaitingRoomActivity extends AuthActivity {
         // redraw the dots at once.
         if (isFirstPointsConfiguration) {
           isFirstPointsConfiguration = false;
-          new Handler().postDelayed(() -> configureDotsView(dotsCount, position), 100);
+          new Handler().postDelayed(() -> configureDotsView(dotsCount, position), Doc24Constants.DelayMilliseconds.ONE_HUNDRED);
         } else {
           configureDotsView(dotsCount, position);
         }
@@ -1162,7 +1162,7 @@ public class WaitingRoomActivity extends AuthActivity {
       int size = getResources().getDimensionPixelSize(R.dimen._6sdp);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
       // Margins are raw pixels, unlike the sdp-based dot size.
-      layoutParams.setMargins(10, 0, 10, 0);
+      layoutParams.setMargins(Doc24Constants.Margins.TEN, Doc24Constants.Margins.ZERO, Doc24Constants.Margins.TEN, Doc24Constants.Margins.ZERO);
       dotsView.setLayoutParams(layoutParams);
       dotsView.setActive(i == position);
       dotsContainer.addView(dotsView);
