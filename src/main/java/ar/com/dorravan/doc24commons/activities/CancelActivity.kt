@@ -23,13 +23,13 @@ class CancelActivity : AuthActivity() {
     lateinit var binding: ActivityCancelBinding
     private var bottomDialog: BottomDialog? = null
     private var consultation = Consultation()
-    private var classList: InfoCancelConsultation? = null
+    private var cancelInfo: InfoCancelConsultation? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityCancelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // The click handler reads classList, so if it fires before the causes arrive, the return
+        // The click handler reads cancelInfo, so if it fires before the causes arrive, the return
         // is sent without a cause id.
         binding.bttContinue.setOnClickListener { cancelConsultation() }
         binding.etReason.displayLoading()
@@ -56,8 +56,8 @@ class CancelActivity : AuthActivity() {
                 return
             }
 
-            classList = responseObject as InfoCancelConsultation
-            val causesList = classList?.causes?.map { it.cause }
+            cancelInfo = responseObject as InfoCancelConsultation
+            val causesList = cancelInfo?.causes?.map { it.cause }
 
             // A null or empty cause list is handled like a failed request: the reason row is
             // hidden and continuing is allowed.
@@ -97,7 +97,7 @@ class CancelActivity : AuthActivity() {
         binding.bttContinue.setLoading(true)
         var causeId: Int? = null
 
-        classList?.let { infoCancelConsultation ->
+        cancelInfo?.let { infoCancelConsultation ->
             infoCancelConsultation.causes?.let { causes ->
                 // An empty cause list (reason row hidden) matches nothing: no cause id.
                 val matchedCause = causes.firstOrNull { cause -> cause.cause == binding.etReason.getText() }
