@@ -392,10 +392,9 @@ public class WaitingRoomActivity extends AuthActivity {
   }
 
   private void accessSuccess(ArrayList<?> atentions) {
-    int n = atentions.size();
     // An empty list leaves the timer running, so the next fifth tick asks again. Only the first
     // attention is used.
-    if (n == 0) {
+    if (atentions.size() == 0) {
       return;
     }
     ATENTION = (Atention) atentions.get(0);
