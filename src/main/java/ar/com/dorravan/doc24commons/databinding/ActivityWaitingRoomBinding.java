@@ -48,7 +48,7 @@ public final class ActivityWaitingRoomBinding implements ViewBinding {
     public final ImageView ivTimer;
 
     @NonNull
-    public final ConstraintLayout layout_2;
+    public final ConstraintLayout layout2;
 
     @NonNull
     public final ContentLeaveRoomBinding layoutLeaveRoom;
@@ -69,7 +69,7 @@ public final class ActivityWaitingRoomBinding implements ViewBinding {
     public final View viewDivider;
 
     /**
-     * Private; bind passes rootView itself as layout_2, so layout_2 and getRoot() return the same
+     * Private; bind passes rootView itself as layout2, so layout2 and getRoot() return the same
      * object.
      */
     private ActivityWaitingRoomBinding(@NonNull ConstraintLayout rootView,
@@ -79,7 +79,7 @@ public final class ActivityWaitingRoomBinding implements ViewBinding {
                                        @NonNull PSTextView bttCancelRoom,
                                        @NonNull FloatingActionButton fabAddFile,
                                        @NonNull ImageView ivTimer,
-                                       @NonNull ConstraintLayout layout_2,
+                                       @NonNull ConstraintLayout layout2,
                                        @NonNull ContentLeaveRoomBinding layoutLeaveRoom,
                                        @NonNull ContentRoomInfoBinding layoutRoomInfo,
                                        @NonNull LinearLayout layoutRoomWebView,
@@ -93,7 +93,7 @@ public final class ActivityWaitingRoomBinding implements ViewBinding {
         this.bttCancelRoom = bttCancelRoom;
         this.fabAddFile = fabAddFile;
         this.ivTimer = ivTimer;
-        this.layout_2 = layout_2;
+        this.layout2 = layout2;
         this.layoutLeaveRoom = layoutLeaveRoom;
         this.layoutRoomInfo = layoutRoomInfo;
         this.layoutRoomWebView = layoutRoomWebView;
@@ -174,7 +174,7 @@ public final class ActivityWaitingRoomBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This is not a lookup. layout_2 is taken as the root itself, which findChildViewById
+            // This is not a lookup. layout2 is taken as the root itself, which findChildViewById
             // would not return because it searches only below rootView. The cast runs here, before
             // the later lookups, so a root that is not a ConstraintLayout throws
             // ClassCastException even if a later view is also missing.

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Handles for element_psbutton_main. The field layout_2 and the root are the same
+ * Handles for element_psbutton_main. The field layout2 and the root are the same
  * ConstraintLayout.
  */
 public final class ElementPsbuttonMainBinding implements ViewBinding {
@@ -28,7 +28,7 @@ public final class ElementPsbuttonMainBinding implements ViewBinding {
   public final ShapeableImageView ivIcon;
 
   @NonNull
-  public final ConstraintLayout layout_2;
+  public final ConstraintLayout layout2;
 
   @NonNull
   public final LottieAnimationView loading;
@@ -37,11 +37,11 @@ public final class ElementPsbuttonMainBinding implements ViewBinding {
   public final PSTextView tvTitle;
 
   private ElementPsbuttonMainBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShapeableImageView ivIcon, @NonNull ConstraintLayout layout_2,
+      @NonNull ShapeableImageView ivIcon, @NonNull ConstraintLayout layout2,
       @NonNull LottieAnimationView loading, @NonNull PSTextView tvTitle) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
-    this.layout_2 = layout_2;
+    this.layout2 = layout2;
     this.loading = loading;
     this.tvTitle = tvTitle;
   }
@@ -85,7 +85,7 @@ public final class ElementPsbuttonMainBinding implements ViewBinding {
         break missingId;
       }
 
-      // layout_2 is taken from the root rather than searched for, so it always equals getRoot().
+      // layout2 is taken from the root rather than searched for, so it always equals getRoot().
       ConstraintLayout layout2 = (ConstraintLayout) rootView;
 
       id = R.id.loading;

@@ -82,7 +82,7 @@ class PSButtonMain constructor(context: Context, attrs: AttributeSet?) :
         // A null argument keeps the current state, so setActive() just reapplies the style for
         // that state.
         isActive?.let { active = it }
-        binding.layout_2.isClickable = !active
+        binding.layout2.isClickable = !active
 
         if (active) setStyle(COLOR_ENABLED) else setStyle(colorDisabled)
     }
@@ -94,7 +94,7 @@ class PSButtonMain constructor(context: Context, attrs: AttributeSet?) :
     fun setLoading(isLoading: Boolean, colorLoading: Int) {
         if (isLoading) {
             binding.loading.visibility = VISIBLE
-            binding.layout_2.isClickable = active
+            binding.layout2.isClickable = active
             setStyle(colorLoading)
         } else {
             // A button inside a dialog or a themed view has a wrapper for its context, not the
@@ -157,7 +157,7 @@ class PSButtonMain constructor(context: Context, attrs: AttributeSet?) :
             cornerRadius = radius
             setStroke(stroke, colorPrimary)
         }
-        binding.layout_2.background = shape
+        binding.layout2.background = shape
     }
 
     fun setTextColor(color: Int) {
