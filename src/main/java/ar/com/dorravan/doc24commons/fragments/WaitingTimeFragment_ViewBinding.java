@@ -29,7 +29,7 @@ public class WaitingTimeFragment_ViewBinding implements Unbinder {
     // The debouncing listener makes a rapid double tap call closeWaitingTimeDialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeWaitingTimeDialog();
       }
     });
