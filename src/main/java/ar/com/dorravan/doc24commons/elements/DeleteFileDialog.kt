@@ -17,7 +17,7 @@ class DeleteFileDialog {
             // Returns without showing anything when the activity is finishing, so no dialog window
             // is attached to an activity that is closing.
             if (activity.isFinishing) return
-            val context = activity as Context
+            val context: Context = activity
 
             val binding = CustomAlertDialogBinding.inflate(LayoutInflater.from(context))
 

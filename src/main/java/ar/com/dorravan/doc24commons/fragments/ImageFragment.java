@@ -42,7 +42,7 @@ public class ImageFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_preview_dialog, container, false);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Both outcomes hide the progress bar, and a failure also shows a toast.
         loadedCallback = new Callback() {
@@ -58,10 +58,10 @@ public class ImageFragment extends DialogFragment {
             }
         };
 
-        PSTextView previewTitle = (PSTextView) view.findViewById(R.id.previewTitle);
+        PSTextView previewTitle = view.findViewById(R.id.previewTitle);
         previewTitle.setText(IMAGE.description);
 
-        GestureImageView picPreview = (GestureImageView) view.findViewById(R.id.picPreview);
+        GestureImageView picPreview = view.findViewById(R.id.picPreview);
 
         View closeIcon = view.findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {

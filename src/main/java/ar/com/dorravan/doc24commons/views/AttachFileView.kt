@@ -249,7 +249,7 @@ class AttachFileView(context: Activity, val user: User, val consultation: Consul
     }
 
     private fun attachSuccess(file: FileModel){
-        (context as Activity).runOnUiThread {
+        context.runOnUiThread {
             ViewFileUtils.generateFileLoadedSuccess(file,fileAdapter)
             ViewFileUtils.updateFileLoaded(binding.fileView.filesRecyclerView,fileAdapter, context)
             clear()
