@@ -302,16 +302,16 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
         // Whitespace-only text counts as blank.
         return if(description.isNullOrBlank()) "Este campo es obligatorio" else null
     }
-    private val TextitemDescription: TextWatcher = object : TextWatcher {
+    private val onDescriptionChanged: TextWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -323,7 +323,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
 
 
     private fun configureTextChangedListener() {
-        binding.etDescription.addTextChangedLister(TextitemDescription)
+        binding.etDescription.addTextChangedLister(onDescriptionChanged)
         binding.etDescription.validation = { validateDescription() }
         binding.etDescription.setIgnoreTextFocus(true)
     }
