@@ -95,15 +95,15 @@ public class DebugModeFragmentDialog extends DialogFragment {
         // The spinner index order comes from R.array.environments and has to line up with the
         // cases in applyConfig.
         List<String> enviromentMuestra = Arrays.asList(getActivity().getResources().getStringArray(R.array.environments));
-        ArrayAdapter<String> prefixAdapter = new ArrayAdapter<>(getActivity(), R.layout.element_psspinner, enviromentMuestra);
-        prefixAdapter.setDropDownViewResource(R.layout.element_psspinner_open);
-        spEnviroment.setAdapter(prefixAdapter);
+        ArrayAdapter<String> environmentAdapter = new ArrayAdapter<>(getActivity(), R.layout.element_psspinner, enviromentMuestra);
+        environmentAdapter.setDropDownViewResource(R.layout.element_psspinner_open);
+        spEnviroment.setAdapter(environmentAdapter);
         // Selections are kept in fields because applyConfig runs later, from a confirmation
         // prompt.
         spEnviroment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                selectedEnviroment = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedEnviroment = position;
             }
 
             @Override
@@ -117,8 +117,8 @@ public class DebugModeFragmentDialog extends DialogFragment {
         spLocation.setAdapter(locationAdapter);
         spLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                selectedLocation = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedLocation = position;
             }
 
             @Override
