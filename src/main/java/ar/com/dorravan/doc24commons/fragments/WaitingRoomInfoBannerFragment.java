@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
  */
 public class WaitingRoomInfoBannerFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "number";
+    private static final String ARG_NUMBER = "number";
 
     private int mBannerNumber;
 
@@ -39,7 +39,7 @@ public class WaitingRoomInfoBannerFragment extends Fragment {
     public static WaitingRoomInfoBannerFragment newInstance(int number) {
         WaitingRoomInfoBannerFragment fragment = new WaitingRoomInfoBannerFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, number);
+        args.putInt(ARG_NUMBER, number);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +53,7 @@ public class WaitingRoomInfoBannerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments the number stays 0 and the layout keeps its default content.
         if (getArguments() != null) {
-            mBannerNumber = getArguments().getInt(ARG_PARAM1);
+            mBannerNumber = getArguments().getInt(ARG_NUMBER);
         }
     }
 
