@@ -117,13 +117,13 @@ class PSButtonMain constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun setStartDrawableColor(i: Int) {
+    private fun setStartDrawableColor(color: Int) {
         // 0 means no tint was given; the icon then follows the text color.
-        if (i != 0) drawableTint = i
+        if (color != 0) drawableTint = color
     }
 
-    private fun setBackgroundTint(i: Int) {
-        if (i != 0) COLOR_ENABLED = i
+    private fun setBackgroundTint(color: Int) {
+        if (color != 0) COLOR_ENABLED = color
     }
 
     fun setLoadingGone() {

@@ -127,15 +127,15 @@ class PSTextInput : LinearLayout {
         binding.etContent.addTextChangedListener(watcher)
     }
 
-    fun setMaxLenght(i: Int) {
+    fun setMaxLenght(maxLength: Int) {
         // This replaces any earlier input filters. The attribute default is 160 characters.
-        binding.etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(i))
+        binding.etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
     }
 
-    fun setInput(i: Int) {
-        binding.etContent.inputType = i
+    fun setInput(inputType: Int) {
+        binding.etContent.inputType = inputType
         // An input type of none makes the field read-only
-        if (i == InputType.TYPE_NULL) {
+        if (inputType == InputType.TYPE_NULL) {
             // Without a key listener the content cannot be edited, and the keyboard is kept from
             // opening on focus.
             binding.etContent.keyListener = null

@@ -39,8 +39,8 @@ class TermsView (context: Activity) : PSBindableView(context, R.layout.view_term
         }
     }
 
-    fun displayTerms(t: String) {
-        binding.wvTerms.loadDataWithBaseURL("", t, "text/html", "UTF-8", "")
+    fun displayTerms(html: String) {
+        binding.wvTerms.loadDataWithBaseURL("", html, "text/html", "UTF-8", "")
     }
 
     inner class OnTermsCallback : ObjectCallback {
