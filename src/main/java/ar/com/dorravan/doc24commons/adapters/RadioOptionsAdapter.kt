@@ -82,5 +82,5 @@ class RadioOptionsAdapter(
     }
 
     inner class ItemViewHolder(val binding: ItemRadioOptionBinding) :
-        androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root)
 }
