@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.doc24commons.R;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 
 import java.util.Locale;
 
@@ -34,7 +35,7 @@ public class PSEditText extends AppCompatEditText {
      */
     private static String fontFile(String fontType) {
         String type = fontType == null ? "" : fontType.toUpperCase(Locale.ROOT);
-        if (CommonApp.BRAND == 93) {
+        if (CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ON) {
             switch (type) {
                 case PSTextView.BOLD: return "GothamRoundedBold_21016.ttf";
                 case PSTextView.BOOK: return "GothamRoundedBook_21018.ttf";

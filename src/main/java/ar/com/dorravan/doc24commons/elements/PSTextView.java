@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.doc24commons.R;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 
 /**
  * Text view whose typeface comes from assets, chosen by the font attribute and CommonApp.BRAND.
@@ -35,7 +36,7 @@ public class PSTextView extends AppCompatTextView {
         String fontType = ta.getString(R.styleable.PSTextView_font);
 
         // Brand 93 uses the Gotham Rounded fonts
-        if (CommonApp.BRAND == 93){
+        if (CommonApp.BRAND == Doc24Constants.Brand.BRAND_OSDE_ON){
 
             if (fontType != null){
 
