@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -170,7 +171,7 @@ class AttachFileDialogFragment : BottomSheetDialogFragment(),
         // A null file shows the file-size message, and any earlier selection stays in
         // fileToUpload.
         if (file == null) {
-            Utils.Toast(requireContext(), R.string.msg_file_size, 1)
+            Utils.Toast(requireContext(), R.string.msg_file_size, Toast.LENGTH_LONG)
         } else {
             // Only stores the selection; the upload starts when bttApply is pressed.
             fileToUpload = Triple(file, mimeType, uri)
