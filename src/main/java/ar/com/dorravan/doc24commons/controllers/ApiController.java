@@ -141,9 +141,9 @@ public class ApiController {
                 .create(ApiService.class);
     }
 
-    public void login(String mail, String password, String brand, String app_version, String platform,
-                      String platform_version, String manufacturer, String model, PushUser pushUser,
-                      int idUsuarioApp, final ObjectCallback callback) {
+    public void login(String mail, String password, String app_version, String platform, String platform_version,
+                      String manufacturer, String model, String carrier, PushUser pushUser,
+                      int brand, final ObjectCallback callback) {
         // The offline check runs before any request is built. NoConnectivityException is delivered
         // synchronously, on the caller's own thread, before this method returns.
         if (!Utils.isConnected(context)) {
@@ -155,8 +155,8 @@ public class ApiController {
         String pushRegistrationId = pushUser == null ? "" : pushUser.registrationId;
         String firebaseToken = pushUser == null ? "" : pushUser.firebaseToken;
 
-        Call<User> call = service.login(mail, password, brand, app_version, platform, platform_version,
-                manufacturer, model, pushUserId, pushRegistrationId, firebaseToken, idUsuarioApp);
+        Call<User> call = service.login(mail, password, app_version, platform, platform_version,
+                manufacturer, model, carrier, pushUserId, pushRegistrationId, firebaseToken, brand);
         // On Android, Retrofit delivers onResponse and onFailure on the main thread, so every
         // Retrofit-based callback in this class reaches callers there.
         call.enqueue(new retrofit2.Callback<User>() {
@@ -1143,7 +1143,7 @@ public class ApiController {
      * Confirms a shared consultation without a logged-in user. Only connectivity is checked. Null
      * manufacturer, model and carrier are replaced by placeholder text before sending.
      */
-    public void confirmSharedVc(final SharedVc sharedVc, final PushUser pushUser, final String app_version, final String platform_id, final String platform_name, final String platform_version, final String latitude, final String longitude, final String wrong_documents, final String without_permits, final String manufacturer, final String model, final String carrier, final ObjectCallback callback) {
+    public void confirmSharedVc(final SharedVc sharedVc, final PushUser pushUser, final String adult_firstname, final String adult_lastname, final String adult_document_number, final String adult_relation, final String app_version, final String app_build, final String platform, final String platform_version, final String manufacturer, final String model, final String carrier, final ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
@@ -1169,7 +1169,7 @@ public class ApiController {
         String firebaseToken = pushUser == null ? "" : pushUser.firebaseToken;
         // sharedVc and its vcData must be non-null. The name and birthdate sent here come from
         // vcData, not from a logged-in user.
-        Call<SharedConsultation> call = service.confirmSharedVc(sharedVc.vcToken, sharedVc.brand,"M", sharedVc.vcData.lastName, sharedVc.vcData.firstName, sharedVc.vcData.birthdate, sharedVc.channel, pushUserId, pushRegistrationId, firebaseToken, app_version, platform_id, platform_name, platform_version, latitude, longitude, wrong_documents, without_permits, mManufacturer, mModel, mCarrier);
+        Call<SharedConsultation> call = service.confirmSharedVc(sharedVc.vcToken, sharedVc.brand,"M", sharedVc.vcData.lastName, sharedVc.vcData.firstName, sharedVc.vcData.birthdate, sharedVc.channel, pushUserId, pushRegistrationId, firebaseToken, adult_firstname, adult_lastname, adult_document_number, adult_relation, app_version, app_build, platform, platform_version, mManufacturer, mModel, mCarrier);
         call.enqueue(new retrofit2.Callback<SharedConsultation>() {
             @Override
             public void onResponse(Call<SharedConsultation> call, Response<SharedConsultation> response) {
@@ -1315,7 +1315,7 @@ public class ApiController {
      * user must be non-null, because it is not checked before its token is read. A 401 gives a
      * LoginException carrying the server error body, as in login.
      */
-    public void updatePushData(User user, String app_version, String platform_id, String platform_name, String platform_version, String manufacturer, String model, String carrier, PushUser pushUser, final ObjectCallback callback) {
+    public void updatePushData(User user, String app_version, String app_build, String platform, String platform_version, String manufacturer, String model, String carrier, PushUser pushUser, final ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
@@ -1338,7 +1338,7 @@ public class ApiController {
         String pushUserId = pushUser == null || pushUser.userId == null ? "" : pushUser.userId;
         String pushRegistrationId = pushUser == null || pushUser.registrationId == null ? "" : pushUser.registrationId;
         String firebaseToken = pushUser == null ? "" : pushUser.firebaseToken;
-        Call<User> call = service.updatePushData(app_version, platform_id, platform_name, platform_version, mManufacturer, mModel, mCarrier, pushUserId, pushRegistrationId, firebaseToken, user.ps_token, user.id_usuario);
+        Call<User> call = service.updatePushData(app_version, app_build, platform, platform_version, mManufacturer, mModel, mCarrier, pushUserId, pushRegistrationId, firebaseToken, user.ps_token, user.id_usuario);
         call.enqueue(new retrofit2.Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {

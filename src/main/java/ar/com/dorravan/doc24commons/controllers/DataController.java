@@ -51,8 +51,8 @@ public class DataController extends Controller {
      * startSession to persist the returned user.
      */
     public
-    void login(String countryCode, String areaCode, String phone, String alias, String password, String versionName, String oSystem, String deviceId, PushUser pushUser, int brand, ObjectCallback callback) {
-        this.api().login(countryCode, areaCode, phone, alias, password, versionName, oSystem, deviceId, pushUser, brand, callback);
+    void login(String mail, String password, String app_version, String platform, String platform_version, String manufacturer, String model, String carrier, PushUser pushUser, int brand, ObjectCallback callback) {
+        this.api().login(mail, password, app_version, platform, platform_version, manufacturer, model, carrier, pushUser, brand, callback);
     }
 
     /**
@@ -83,8 +83,8 @@ public class DataController extends Controller {
     }
 
     public
-    void signup(User user, Bitmap photo, String versionName, String oSystem, String deviceId, String brand, String ean, String nroCredencial, String comercialActivity, PushUser pushUser, ObjectCallback callback) {
-        this.api().signup(user, photo, versionName, oSystem, deviceId, brand, ean, nroCredencial, comercialActivity, pushUser, callback);
+    void signup(User user, Bitmap photo, String brand, String app_version, String platform, String platform_version, String manufacturer, String model, String carrier, PushUser pushUser, ObjectCallback callback) {
+        this.api().signup(user, photo, brand, app_version, platform, platform_version, manufacturer, model, carrier, pushUser, callback);
     }
 
     public
@@ -227,8 +227,8 @@ public class DataController extends Controller {
     }
 
     public
-    void updatePushData(User user, String versionName, String oSystem, String countryCode, String areaCode, String phone, String deviceID, String deviceName, PushUser pUser, ObjectCallback callback) {
-        this.api().updatePushData(user, versionName, oSystem, countryCode, areaCode, phone, deviceID, deviceName, pUser, callback);
+    void updatePushData(User user, String app_version, String app_build, String platform, String platform_version, String manufacturer, String model, String carrier, PushUser pushUser, ObjectCallback callback) {
+        this.api().updatePushData(user, app_version, app_build, platform, platform_version, manufacturer, model, carrier, pushUser, callback);
     }
 
     public
@@ -242,8 +242,8 @@ public class DataController extends Controller {
     }
 
     public
-    void confirmSharedVc(SharedVc vc, PushUser pUser, String version_number, String platform, String device_os_version, String device_uuid, String device_token, String country_code, String area_code, String phone_number, String firstname, String lastname, String email, ObjectCallback callback) {
-        this.api().confirmSharedVc(vc, pUser, version_number, platform, device_os_version, device_uuid, device_token, country_code, area_code, phone_number, firstname, lastname, email, callback);
+    void confirmSharedVc(SharedVc vc, PushUser pushUser, String adult_firstname, String adult_lastname, String adult_document_number, String adult_relation, String app_version, String app_build, String platform, String platform_version, String manufacturer, String model, String carrier, ObjectCallback callback) {
+        this.api().confirmSharedVc(vc, pushUser, adult_firstname, adult_lastname, adult_document_number, adult_relation, app_version, app_build, platform, platform_version, manufacturer, model, carrier, callback);
     }
 
     public
