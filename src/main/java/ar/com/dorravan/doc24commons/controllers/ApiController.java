@@ -755,7 +755,7 @@ public class ApiController {
         call.enqueue(new StateService(callback));
     }
 
-    public void enterConsultation(User user, Consultation consultation, Atention atention, String port, final ObjectCallback callback) {
+    public void enterConsultation(User user, Consultation consultation, Atention atention, String deviceName, final ObjectCallback callback) {
         if (user == null) {
             callback.done(new MethodAuthException(), null);
             return;
@@ -773,7 +773,7 @@ public class ApiController {
             return;
         }
 
-        Call<State> call = service.enterConsultation(consultation.clinicId, atention.professionalId, consultation.atentionId, consultation.waitingTime, port, user.ps_token, user.id_usuario);
+        Call<State> call = service.enterConsultation(consultation.clinicId, atention.professionalId, consultation.atentionId, consultation.waitingTime, deviceName, user.ps_token, user.id_usuario);
         call.enqueue(new retrofit2.Callback<State>() {
             @Override
             public void onResponse(Call<State> call, Response<State> response) {
@@ -1050,14 +1050,14 @@ public class ApiController {
         });
     }
 
-    public void checkVersion(String version, String brand, ObjectCallback callback) {
+    public void checkVersion(String platform, String application, ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
         }
 
-        // The service takes brand before version, the reverse of this method's parameter order.
-        Call<VersionApp> call = service.checkVersion(brand, version);
+        // The service takes application before platform, the reverse of this method's parameter order.
+        Call<VersionApp> call = service.checkVersion(application, platform);
         call.enqueue(new retrofit2.Callback<VersionApp>() {
             @Override
             public void onResponse(Call<VersionApp> call, Response<VersionApp> response) {
@@ -1114,8 +1114,8 @@ public class ApiController {
      * No connectivity or user check is made. A 401 is reported as LoginException, not
      * MethodAuthException.
      */
-    public void getInfoSharedVc(final int vcId, final String brand, final int channel, final ObjectCallback callback) {
-        Call<SharedVc> call = service.sharedVcInfo(vcId, brand, channel);
+    public void getInfoSharedVc(final int channel, final String vcHash, final int brand, final ObjectCallback callback) {
+        Call<SharedVc> call = service.sharedVcInfo(channel, vcHash, brand);
         call.enqueue(new retrofit2.Callback<SharedVc>() {
             @Override
             public void onResponse(Call<SharedVc> call, Response<SharedVc> response) {
@@ -1278,16 +1278,16 @@ public class ApiController {
     }
 
     /**
-     * The provider number and the access token are passed through unchanged. A 401 from the server
+     * The brand id and the access token are passed through unchanged. A 401 from the server
      * is reported as MethodAuthException.
      */
-    public void externalLogin(int provider, String accessToken, final ObjectCallback callback) {
+    public void externalLogin(int brandId, String accessToken, final ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
         }
 
-        Call<User> call = service.externalLogin(provider, accessToken);
+        Call<User> call = service.externalLogin(brandId, accessToken);
         call.enqueue(new retrofit2.Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
@@ -1476,13 +1476,13 @@ public class ApiController {
     /**
      * No user is needed here. Only connectivity is checked before the request.
      */
-    public void getLinkConfig(int idConfig, final ObjectCallback callback) {
+    public void getLinkConfig(int brandId, final ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
         }
 
-        Call<LinkConfig> call = service.getLinkConfig(idConfig);
+        Call<LinkConfig> call = service.getLinkConfig(brandId);
         call.enqueue(new retrofit2.Callback<LinkConfig>() {
             @Override
             public void onResponse(Call<LinkConfig> call, Response<LinkConfig> response) {
@@ -1506,7 +1506,7 @@ public class ApiController {
         });
     }
 
-    public void deleteFile(final User user, int idAttendance, int idDocument, final ObjectCallback callback) {
+    public void deleteFile(final User user, int consultationId, int fileId, final ObjectCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
@@ -1514,7 +1514,7 @@ public class ApiController {
 
         // As in getInfoCancelConsultation, the user id goes before the token here. user must be
         // non-null, because it is not checked before its fields are read.
-        Call<State> call = service.deleteFile(idAttendance, idDocument, user.id_usuario, user.ps_token);
+        Call<State> call = service.deleteFile(consultationId, fileId, user.id_usuario, user.ps_token);
         call.enqueue(new Callback<State>() {
             @Override
             public void onResponse(Call<State> call, Response<State> response) {
@@ -1548,14 +1548,15 @@ public class ApiController {
     }
 
     /**
-     * No user or token is sent. The files are selected only by consultation, patient and filter.
+     * No User is needed: the user id and token come as arguments. The files are selected by
+     * consultation.
      */
-    public void getFileList(int idPatient, String filter, int idConsultation, ListCallback callback) {
+    public void getFileList(int userId, String psToken, int idConsultation, ListCallback callback) {
         if (!Utils.isConnected(context)) {
             callback.done(new NoConnectivityException(), null);
             return;
         }
-        Call<ArrayList<ar.com.dorravan.doc24commons.model.File>> call = service.getFileList(idConsultation, idPatient, filter);
+        Call<ArrayList<ar.com.dorravan.doc24commons.model.File>> call = service.getFileList(idConsultation, userId, psToken);
         call.enqueue(new Callback<ArrayList<ar.com.dorravan.doc24commons.model.File>>() {
             @Override
             public void onResponse(Call<ArrayList<ar.com.dorravan.doc24commons.model.File>> call, Response<ArrayList<ar.com.dorravan.doc24commons.model.File>> response) {

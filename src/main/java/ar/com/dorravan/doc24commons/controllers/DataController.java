@@ -156,13 +156,13 @@ public class DataController extends Controller {
      * in-progress image upload with Call.cancel().
      */
     public
-    Call attachVideoCallImage(User user, Consultation consultation, String cameraNaturalPosition, File file, String id_notification, String minity_sr_id, String folder, ObjectCallback callback) {
-        return this.api().attachVideoCallImage(user, consultation, cameraNaturalPosition, file, id_notification, minity_sr_id, folder, callback);
+    Call attachVideoCallImage(User user, Consultation consultation, String description, File file, String mime, String size, String name, ObjectCallback callback) {
+        return this.api().attachVideoCallImage(user, consultation, description, file, mime, size, name, callback);
     }
 
     public
-    void getInfoCancelConsultation(User user, String datetime, ObjectCallback callback) {
-        this.api().getInfoCancelConsultation(user, datetime, callback);
+    void getInfoCancelConsultation(User user, String languageTag, ObjectCallback callback) {
+        this.api().getInfoCancelConsultation(user, languageTag, callback);
     }
 
     /**
@@ -217,8 +217,8 @@ public class DataController extends Controller {
     }
 
     public
-    void checkVersion(String versionName, String oSystem, ObjectCallback callback) {
-        this.api().checkVersion(versionName, oSystem, callback);
+    void checkVersion(String platform, String application, ObjectCallback callback) {
+        this.api().checkVersion(platform, application, callback);
     }
 
     public
@@ -293,7 +293,7 @@ public class DataController extends Controller {
         this.api().deleteFile(user, consultationId, fileId, objectCallback);
     }
 
-    public void getFileList(int brandId, String medId, int consultationId, ListCallback callback) {
-        this.api().getFileList(brandId, medId, consultationId, callback);
+    public void getFileList(int userId, String psToken, int consultationId, ListCallback callback) {
+        this.api().getFileList(userId, psToken, consultationId, callback);
     }
 }
