@@ -589,10 +589,10 @@ public class ApiController {
     }
 
     /**
-     * A cancellation that also sends a cause id, a free-text description and a cancellation fee. A
+     * A cancellation that also sends a cause id, a free-text description and a rating. A
      * null consultation is reported as NullConsultationException before anything is sent.
      */
-    public void cancelConsultation(User user, Consultation consultation, int causeCancelConsultation, String description, double applyCancellationFee, final ar.com.dorravan.doc24commons.interfaces.Callback callback)  {
+    public void cancelConsultation(User user, Consultation consultation, int causeCancelConsultation, String description, double rating, final ar.com.dorravan.doc24commons.interfaces.Callback callback)  {
         if (user == null) {
             callback.done(new MethodAuthException());
             return;
@@ -608,10 +608,10 @@ public class ApiController {
             return;
         }
 
-        // The fee is truncated toward zero before sending, so only its integer part reaches the
+        // The rating is truncated toward zero before sending, so only its integer part reaches the
         // server. For example, 1.9 becomes 1 and 0.5 becomes 0.
-        int applyFee = (int)applyCancellationFee;
-        Call<State> call = service.cancelConsultation(consultation.id, consultation.pacientId, consultation.clinicId, consultation.waitingTime, causeCancelConsultation, description, applyFee, user.ps_token, user.id_usuario);
+        int intRating = (int)rating;
+        Call<State> call = service.cancelConsultation(consultation.id, consultation.pacientId, consultation.clinicId, consultation.waitingTime, causeCancelConsultation, description, intRating, user.ps_token, user.id_usuario);
         call.enqueue(new StateService(callback));
     }
 

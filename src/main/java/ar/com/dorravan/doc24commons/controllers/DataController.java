@@ -108,12 +108,11 @@ public class DataController extends Controller {
     }
 
     /**
-     * Besides the cancellation reason and comment, this overload passes on how long the user
-     * waited.
+     * Besides the cancellation reason and comment, this overload passes on the user's rating.
      */
     public
-    void cancelConsultation(User user, Consultation consultation, int reason, String comment, double waitedTime, Callback callback) {
-        this.api().cancelConsultation(user, consultation, reason, comment, waitedTime, callback);
+    void cancelConsultation(User user, Consultation consultation, int reason, String comment, double rating, Callback callback) {
+        this.api().cancelConsultation(user, consultation, reason, comment, rating, callback);
     }
 
     public
