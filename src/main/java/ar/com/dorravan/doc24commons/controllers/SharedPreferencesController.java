@@ -37,9 +37,8 @@ public class SharedPreferencesController {
 
     public
     String getWsEndpoint() {
-        SharedPreferences pre = sp;
         // Returns "" rather than null when no endpoint has been saved.
-        return pre.getString("endpoint", "");
+        return sp.getString("endpoint", "");
     }
 
     public
@@ -51,9 +50,8 @@ public class SharedPreferencesController {
 
     public
     int getForceLocation() {
-        SharedPreferences pre = sp;
         // Returns 0 when no location has been forced.
-        return pre.getInt("location", 0);
+        return sp.getInt("location", 0);
     }
 
     public
@@ -65,8 +63,7 @@ public class SharedPreferencesController {
 
     public
     boolean getDebugMode() {
-        SharedPreferences pre = sp;
-        return pre.getBoolean("debugmode", false);
+        return sp.getBoolean("debugmode", false);
     }
 
     /**
@@ -84,21 +81,18 @@ public class SharedPreferencesController {
 
     public
     String getVcHash() {
-        SharedPreferences pre = sp;
-        return pre.getString("sp_vc_hash", "");
+        return sp.getString("sp_vc_hash", "");
     }
 
     public
     int getVcChannel() {
-        SharedPreferences pre = sp;
-        return pre.getInt("sp_vc_channel", 0);
+        return sp.getInt("sp_vc_channel", 0);
     }
 
 
     public
     int getVcBrand() {
-        SharedPreferences pre = sp;
-        return pre.getInt("sp_vc_brand", 0);
+        return sp.getInt("sp_vc_brand", 0);
     }
 
     public
@@ -112,8 +106,7 @@ public class SharedPreferencesController {
 
     public
     boolean isCallInProgressOrFinished() {
-        SharedPreferences pre = sp;
-        return pre.getBoolean("call_in_progress_or_finished", false);
+        return sp.getBoolean("call_in_progress_or_finished", false);
     }
 
     /**
@@ -129,10 +122,9 @@ public class SharedPreferencesController {
 
     public
     boolean isFirstTimeAskingPermission(String permission) {
-        SharedPreferences pre = sp;
         // Defaults to true, so a permission that was never recorded counts as asked for the first
         // time.
-        return pre.getBoolean(permission, true);
+        return sp.getBoolean(permission, true);
     }
 
     public
@@ -144,10 +136,9 @@ public class SharedPreferencesController {
 
     public
     String getMedicalAssistanceLink() {
-        SharedPreferences pre = sp;
         // Returns null when unset, as getWhatsAppNumber does, while getWhatsAppText returns "".
         // Callers must null-check the link and the number.
-        return pre.getString("medical_assistance_link", null);
+        return sp.getString("medical_assistance_link", null);
     }
 
     public
@@ -159,8 +150,7 @@ public class SharedPreferencesController {
 
     public
     String getWhatsAppNumber() {
-        SharedPreferences pre = sp;
-        return pre.getString("whatsapp_number", null);
+        return sp.getString("whatsapp_number", null);
     }
 
     public
@@ -172,8 +162,7 @@ public class SharedPreferencesController {
 
     public
     String getWhatsAppText() {
-        SharedPreferences pre = sp;
-        return pre.getString("whatsapp_text", "");
+        return sp.getString("whatsapp_text", "");
     }
 
     public
@@ -185,8 +174,7 @@ public class SharedPreferencesController {
 
     public
     int getNotificationPermissionDeniedCount() {
-        SharedPreferences pre = sp;
-        return pre.getInt("notification_permission_denied_count", 0);
+        return sp.getInt("notification_permission_denied_count", 0);
     }
 
     public
@@ -198,8 +186,7 @@ public class SharedPreferencesController {
 
     public
     boolean isFileUploadEnabled() {
-        SharedPreferences pre = sp;
         // File upload stays disabled until it is explicitly enabled.
-        return pre.getBoolean("file_upload_enabled", false);
+        return sp.getBoolean("file_upload_enabled", false);
     }
 }
