@@ -44,6 +44,7 @@ import ar.com.dorravan.doc24commons.model.Video;
 import ar.com.dorravan.doc24commons.parser.FileParser;
 import ar.com.dorravan.doc24commons.parser.UserParser;
 import ar.com.dorravan.doc24commons.services.ApiService;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.services.StateService;
 import ar.com.dorravan.doc24commons.utils.Utils;
 
@@ -97,10 +98,10 @@ public class ApiController {
     private OkHttpClient client() {
         if (rest == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(Doc24Constants.Api.READ_TIMEOUT, TimeUnit.SECONDS);
             // The 60-second write timeout, twice the read timeout, bounds the sending of request
             // bodies such as the multipart uploads in signup and attachVideoCallImage.
-            builder.writeTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(Doc24Constants.Api.WRITE_TIMEOUT, TimeUnit.SECONDS);
             rest = builder.build();
         }
         return rest;
