@@ -53,7 +53,7 @@ object StorageUtils {
     @JvmStatic
     fun hasSdkHigherThanAndroid9(): Boolean {
         // True on API 29 and every later level.
-        return SDK_INT >= 29
+        return SDK_INT >= Build.VERSION_CODES.Q
     }
 
     @JvmStatic
@@ -262,7 +262,7 @@ object StorageUtils {
         val MIN_IMAGE_SIZE = 1
         val maxWidth = 1600
         val maxHeight = 1200
-        var _return: Bitmap? = null
+        var result: Bitmap? = null
         var outputFile: File? = null
         try {
             val fileName = context.filesDir
@@ -286,10 +286,10 @@ object StorageUtils {
             out.close()
 
             // Shrink the decoded bitmap in 5% steps until it fits within MAX_IMAGE_SIZE megabytes
-            var resultImageOversize = false
+            var resultImageFits = false
             var resizedBitmap = scaledBitmap
             var iterationsDone = 0
-            while (!resultImageOversize) {
+            while (!resultImageFits) {
                 iterationsDone++
                 val fileSizeInBytes: Int = Utils.sizeOf(
                     resizedBitmap
@@ -310,7 +310,7 @@ object StorageUtils {
                         newHeight.toInt(),
                         ScalingUtilities.ScalingLogic.FIT
                     )
-                } else resultImageOversize = true
+                } else resultImageFits = true
             }
 
             // Orientation is read from the source file, because a decoded Bitmap carries no EXIF
@@ -320,7 +320,7 @@ object StorageUtils {
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
             )
-            _return = when (orientation) {
+            result = when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> Utils.rotateBitmap(resizedBitmap, 90)
                 ExifInterface.ORIENTATION_ROTATE_180 -> Utils.rotateBitmap(resizedBitmap, 180)
                 ExifInterface.ORIENTATION_ROTATE_270 -> Utils.rotateBitmap(resizedBitmap, 270)
@@ -331,7 +331,7 @@ object StorageUtils {
             if (outputFile != null && outputFile.exists() && outputFile.length() > 0) outputFile.delete()
         }
         if (outputFile != null && outputFile.exists() && outputFile.length() > 0) outputFile.delete()
-        return _return
+        return result
     }
 
     @JvmStatic
@@ -343,8 +343,8 @@ object StorageUtils {
             "yyyy MM dd hh mm ss",
             Locale.US
         )
-        val timestamp1 = sdf.format(myCalendar.time)
-        return timestamp1.replace(" ", "")
+        val timestamp = sdf.format(myCalendar.time)
+        return timestamp.replace(" ", "")
     }
 
     @JvmStatic
