@@ -30,9 +30,8 @@ class BottomDialog(
         content.init()
 
         binding.contentLayout.addView(content.view())
-        val bottomSheetDialog = this
         binding.bttClose.setOnClickListener {
-            bottomSheetDialog.dismiss()
+            dismiss()
         }
 
         // Window features must be requested before setContentView, or the platform throws.

@@ -64,8 +64,7 @@ object ViewFileUtils {
                 val viewHolderFileAdapter: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(fileAdapter.itemCount - 1)
 
                 if (viewHolderFileAdapter is FileAdapter.FileViewHolder) {
-                    val fileViewHolder = viewHolderFileAdapter
-                    fileAdapter.updateItem(fileViewHolder)
+                    fileAdapter.updateItem(viewHolderFileAdapter)
                 } else {
                     Log.e("ViewHolderError", "ViewHolder no encontrado.")
                 }
@@ -93,8 +92,7 @@ object ViewFileUtils {
             recyclerView.findViewHolderForAdapterPosition(fileAdapter.itemCount-1)
 
         if(viewHolderFileAdapter is FileAdapter.FileViewHolder){
-            val fileViewHolder = viewHolderFileAdapter
-            fileAdapter.updateItem(fileViewHolder)
+            fileAdapter.updateItem(viewHolderFileAdapter)
         }else {
             Log.e("ViewHolderError", "ViewHolder no encontrado.")
         }
