@@ -28,13 +28,13 @@ class BluetoothProfileListener(
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
         if (profile == BluetoothProfile.HEADSET && listenerReference.get() != null) {
             val listener = listenerReference.get()!!
-            val btManager: BluetoothAdapter = bluetoothManager.adapter
+            val bluetoothAdapter: BluetoothAdapter = bluetoothManager.adapter
 
             listener.checkBluetoothHeadset(proxy)
 
             // The proxy is closed right after the listener checks it, so the listener must not
             // keep it.
-            btManager.closeProfileProxy(BluetoothProfile.HEADSET, proxy)
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy)
         }
     }
 

@@ -34,9 +34,9 @@ class ClickableSpanUri(private val activity: Activity?, private val packageName:
         textPaint.isUnderlineText = true
     }
 
-    private fun launchApp(browserIntent: Intent) {
-        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        activity?.startActivity(browserIntent)
+    private fun launchApp(launchIntent: Intent) {
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity?.startActivity(launchIntent)
     }
 
     private fun launchStore() {
