@@ -2,7 +2,6 @@ package ar.com.dorravan.doc24commons.model;
 
 /**
  * One entry of idiomas.
- * No caller reads a member yet, so no field is mapped.
  */
 public class Language {
 }

@@ -2,7 +2,6 @@ package ar.com.dorravan.doc24commons.model;
 
 /**
  * One entry of get_videos_home; the controller hands over the first one.
- * No caller reads a member yet, so no field is mapped.
  */
 public class Video {
 }
