@@ -127,9 +127,9 @@ class FileListViewModel(
         fileDeleted.value = Event(true)
     }
 
-    private fun addFile(listFileLoaded: File?) {
+    private fun addFile(fileLoaded: File?) {
        // A null file emits nothing, neither the list nor fileAdded.
-       listFileLoaded?.let {
+       fileLoaded?.let {
             val updateList = _fileList.value.orEmpty().toMutableList()
             val newFile = it.apply {
                 isLoaded = true
