@@ -1057,7 +1057,7 @@ public class ApiController {
             return;
         }
 
-        // The service takes application before platform, the reverse of this method's parameter order.
+        // The service takes application before platform, the reverse of this method's order.
         Call<VersionApp> call = service.checkVersion(application, platform);
         call.enqueue(new retrofit2.Callback<VersionApp>() {
             @Override
