@@ -303,7 +303,7 @@ public class LandingActivity extends BaseActivity {
         openDialerWithNumber(phoneNumber);
     }
 
-    @OnClick(2131362340)
+    @OnClick(R.id.rlWhatsapp)
     public void openWhatsAppWithText(){
         String whatsAppUrl = ConfigSplashUtils.Companion.getWhatsAppUrl();
         try{
@@ -405,7 +405,7 @@ public class LandingActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131362173)
+    @OnClick(R.id.lifeRiskBtt)
     public void callLifeRisk() {
         String phoneNumber = getString(R.string.call_now_3).replaceAll("\\.", "");
         openDialerWithNumber(phoneNumber);
