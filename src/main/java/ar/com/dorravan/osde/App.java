@@ -17,6 +17,7 @@ import ar.com.dorravan.doc24commons.interfaces.ObjectCallback;
 import ar.com.dorravan.doc24commons.interfaces.PSApp;
 import ar.com.dorravan.doc24commons.model.Notification;
 import ar.com.dorravan.doc24commons.model.PushUser;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.utils.Utils;
 import ar.com.dorravan.osde.activities.LandingActivity;
 import ar.com.dorravan.osde.activities.MainActivity;
@@ -62,7 +63,7 @@ public class App extends Application implements PSApp {
 		App._instance = this;
 		App._context = getApplicationContext();
 		// sendScreenToAnalytics logs only when CommonApp.WS_ENDPOINT equals one of its four URLs.
-		CommonApp.init(App._context, "https://api.service.example", 6);
+		CommonApp.init(App._context, "https://api.service.example", Doc24Constants.Brand.BRAND_OSDE);
 		// FirebaseInitProvider does this first where the host starts providers; a no-op then.
 		FirebaseApp.initializeApp(this);
 		this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

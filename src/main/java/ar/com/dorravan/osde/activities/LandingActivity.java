@@ -36,6 +36,7 @@ import ar.com.dorravan.doc24commons.model.SharedVc;
 import ar.com.dorravan.doc24commons.model.Token;
 import ar.com.dorravan.doc24commons.model.VersionApp;
 import ar.com.dorravan.doc24commons.utils.AnotherManagementStringFormatter;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.utils.AppColors;
 import ar.com.dorravan.doc24commons.utils.BottomDialog;
 import ar.com.dorravan.doc24commons.utils.ClickableSpanUri;
@@ -77,7 +78,7 @@ public class LandingActivity extends BaseActivity {
      * Starts at 6. It is replaced by the stored value on the active-consultation path and set to 6
      * again on the test-token path.
      */
-    private int brand = 6;
+    private int brand = Doc24Constants.Brand.BRAND_OSDE;
     private Dialog preloader;
     @BindView(R.id.lifeRiskBtt)
     PSButtonMain lifeRiskButton;
@@ -560,7 +561,7 @@ public class LandingActivity extends BaseActivity {
                 // The test path uses channel 2 and brand 6 regardless of stored values. The
                 // preloader stays up until the shared VC callback dismisses it.
                 channel = 2;
-                brand = 6;
+                brand = Doc24Constants.Brand.BRAND_OSDE;
                 App.controller().getInfoSharedVc(channel, vcToken, brand, new OnSharedVcInfoCallback());
             }
         }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import ar.com.dorravan.doc24commons.interfaces.ObjectCallback;
 import ar.com.dorravan.doc24commons.model.LinkConfig;
 import ar.com.dorravan.doc24commons.model.SharedVc;
+import ar.com.dorravan.doc24commons.services.Doc24Constants;
 import ar.com.dorravan.doc24commons.utils.AppColors;
 import ar.com.dorravan.doc24commons.utils.ConfigSplashUtils;
 import ar.com.dorravan.doc24commons.utils.Utils;
@@ -45,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
      * Default brand, used for the link-config request unless a Branch link or the stored shared-VC
      * values replace it.
      */
-    private int brand = 6;
+    private int brand = Doc24Constants.Brand.BRAND_OSDE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
