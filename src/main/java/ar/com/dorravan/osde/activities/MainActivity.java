@@ -55,6 +55,7 @@ import ar.com.dorravan.doc24commons.utils.Utils;
 import ar.com.dorravan.doc24commons.views.RadioSelectView;
 import ar.com.dorravan.doc24commons.views.TermsView;
 import ar.com.dorravan.osde.App;
+import ar.com.dorravan.osde.BuildConfig;
 import ar.com.dorravan.osde.R;
 
 import butterknife.BindView;
@@ -559,12 +560,12 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
                     String relationShip = etMinorRelationShip.getText();
 
                     App.controller().confirmSharedVc(SHARED_VC, mPushUser, name, lastName, id, relationShip,
-                            "2.4.0", String.valueOf(113),
+                            BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE),
                             "android", androidOS, manufacturer, modelPhone, operator,
                             new OnConfirmSharedVcCallback());
                 } else {
                     App.controller().confirmSharedVc(SHARED_VC, mPushUser, null, null, null, null,
-                            "2.4.0", String.valueOf(113),
+                            BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE),
                             "android", androidOS, manufacturer, modelPhone, operator,
                             new OnConfirmSharedVcCallback());
                 }
