@@ -333,7 +333,7 @@ public class LandingActivity extends BaseActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_debug_mode_pass);
             dialog.setCancelable(false);
-            final EditText edtPass = (EditText) dialog.findViewById(R.id.edt_password);
+            final EditText edtPass = dialog.findViewById(R.id.edt_password);
             dialog.findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

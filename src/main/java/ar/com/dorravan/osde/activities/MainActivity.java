@@ -284,10 +284,10 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
             debugDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             debugDialog.setContentView(R.layout.dialog_debug_mode_pass);
             debugDialog.setCancelable(false);
-            final EditText edtPass = (EditText) debugDialog.findViewById(R.id.edt_password);
-            debugDialog.findViewById(R.id.btn_accept).setOnClickListener(new android.view.View.OnClickListener() {
+            final EditText edtPass = debugDialog.findViewById(R.id.edt_password);
+            debugDialog.findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     String inputPassword = edtPass.getText().toString().trim();
                     if (inputPassword.isEmpty()) {
                         Utils.Toast(MainActivity.this, "You must enter the password");
@@ -306,9 +306,9 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
                     }
                 }
             });
-            debugDialog.findViewById(R.id.btn_cancel).setOnClickListener(new android.view.View.OnClickListener() {
+            debugDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     debugDialog.dismiss();
                 }
             });
