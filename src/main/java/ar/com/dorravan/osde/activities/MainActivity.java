@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
 
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                String versionCode = pInfo.versionName;
+                String curVersion = pInfo.versionName;
                 String curBuild = String.valueOf(pInfo.versionCode);
                 // A result of any other type is ignored silently, and update keeps its current
                 // value.
@@ -782,8 +782,8 @@ public class MainActivity extends BaseActivity implements PSMainActivity {
                 // equal to the installed build. Example: installed "1.2", build 10, against server
                 // "1.2" with build null gives no dialog; server build "11" shows the update
                 // dialog.
-                if ((buildNumber == null && versionCode.equalsIgnoreCase(version))
-                        || (curBuild.equalsIgnoreCase(buildNumber) && versionCode.equalsIgnoreCase(version))) {
+                if ((buildNumber == null && curVersion.equalsIgnoreCase(version))
+                        || (curBuild.equalsIgnoreCase(buildNumber) && curVersion.equalsIgnoreCase(version))) {
                     // Update not needed
                     update = false;
                 } else {
