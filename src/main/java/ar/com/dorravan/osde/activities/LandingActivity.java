@@ -311,7 +311,7 @@ public class LandingActivity extends BaseActivity {
             // Checks whether WhatsApp is installed; NameNotFoundException sends the user to its
             // store page instead.
             getPackageManager().getPackageInfo("com.whatsapp",PackageManager.GET_ACTIVITIES);
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse(whatsAppUrl));
             startActivity(sendIntent);
         }catch(PackageManager.NameNotFoundException e){
@@ -469,9 +469,7 @@ public class LandingActivity extends BaseActivity {
     }
 
     private void configureTvAnotherManagement() {
-        String text = getString(R.string.osde_app);
-        String appName;
-        appName = text;
+        String appName = getString(R.string.osde_app);
         String otherText = AnotherManagementStringFormatter.Companion.getFullString(this, appName);
         // Create a clickable span
         ClickableSpan clickableSpan = new ClickableSpanUri(this, "ar.com.osde.ads");
