@@ -26,7 +26,7 @@ public class LandingActivity_ViewBinding extends BaseActivity_ViewBinding{
      * listeners after the target's fields are nulled.
      */
     private View versionNameView;
-    private View submitButtonView;
+    private View lifeRiskButtonView;
     private View medicalAssistanceView;
     private View bttConfirmView;
     private View callNow1View;
@@ -63,10 +63,10 @@ public class LandingActivity_ViewBinding extends BaseActivity_ViewBinding{
                 target.versionCode();
             }
         });
-        View submitButton;
-        target.lifeRiskButton = Utils.castView((submitButton = Utils.findRequiredView(source, R.id.lifeRiskBtt, "field 'lifeRiskButton' and method 'callLifeRisk'")), R.id.lifeRiskBtt, "field 'lifeRiskButton'", PSButtonMain.class);
-        submitButtonView = submitButton;
-        submitButton.setOnClickListener(new DebouncingOnClickListener() {
+        View lifeRiskButton;
+        target.lifeRiskButton = Utils.castView((lifeRiskButton = Utils.findRequiredView(source, R.id.lifeRiskBtt, "field 'lifeRiskButton' and method 'callLifeRisk'")), R.id.lifeRiskBtt, "field 'lifeRiskButton'", PSButtonMain.class);
+        lifeRiskButtonView = lifeRiskButton;
+        lifeRiskButton.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View p0) {
@@ -107,15 +107,15 @@ public class LandingActivity_ViewBinding extends BaseActivity_ViewBinding{
         });
         this.callNow1View = callNow1;
 
-        View callNow;
-        (callNow = Utils.findRequiredView(source, R.id.callNow2Btt, "method 'callAttentionCenter2'"))
+        View callNow2;
+        (callNow2 = Utils.findRequiredView(source, R.id.callNow2Btt, "method 'callAttentionCenter2'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.callAttentionCenter2();
             }
         });
-        this.callNow2View = callNow;
+        this.callNow2View = callNow2;
 
         View bttWhatsapp;
         (bttWhatsapp = Utils.findRequiredView(source, R.id.rlWhatsapp, "method 'openWhatsAppWithText'"))
@@ -152,8 +152,8 @@ public class LandingActivity_ViewBinding extends BaseActivity_ViewBinding{
 
         versionNameView.setOnClickListener(null);
         versionNameView = null;
-        submitButtonView.setOnClickListener(null);
-        submitButtonView = null;
+        lifeRiskButtonView.setOnClickListener(null);
+        lifeRiskButtonView = null;
         medicalAssistanceView.setOnClickListener(null);
         medicalAssistanceView = null;
         bttConfirmView.setOnClickListener(null);
