@@ -49,12 +49,12 @@ public class PatientConsultationsAdapter extends RecyclerView.Adapter<PatientCon
      * history must not be null, and no notification is sent.
      */
     public void addConsults(PatientConsultations consults){
-        for (ConsultationDetail.History configModel : consults.history) {
+        for (ConsultationDetail.History historyEntry : consults.history) {
             PatientConsultations cons = new PatientConsultations();
-            cons.date = configModel.date;
-            cons.atentionId = configModel.atentionId;
-            cons.consultationId = configModel.virtualConsultationId;
-            cons.reason = configModel.reason;
+            cons.date = historyEntry.date;
+            cons.atentionId = historyEntry.atentionId;
+            cons.consultationId = historyEntry.virtualConsultationId;
+            cons.reason = historyEntry.reason;
             this.consults.add(cons);
         }
     }
