@@ -439,18 +439,18 @@ public class ConsultationDetailActivity extends AuthActivity {
             }
 
             if (!others.isEmpty()) {
-                View contentLab = layout.inflate(R.layout.content_item_pdf_consultation_detail, practices, false);
+                View contentOthers = layout.inflate(R.layout.content_item_pdf_consultation_detail, practices, false);
 
-                value = contentLab.findViewById(R.id.value);
+                value = contentOthers.findViewById(R.id.value);
                 value.setText(others.trim());
-                contentLab.findViewById(R.id.btn_download).setOnClickListener(view -> {
+                contentOthers.findViewById(R.id.btn_download).setOnClickListener(view -> {
                     if (requestStoragePermission()) return;
                     if (preloader != null)
                         preloader.dismiss();
                     preloader = Utils.Preloader(this, R.string.download_file);
                     downloadOtherExams();
                 });
-                practices.addView(contentLab);
+                practices.addView(contentOthers);
             }
 
             if (!images.isEmpty()) {
@@ -554,13 +554,12 @@ public class ConsultationDetailActivity extends AuthActivity {
 
                     // Every medication in a group shares the same id_farmalink, so the first one's
                     // id identifies the prescription to download.
-                    final ArrayList<ConsultationDetail.Medication> finalDetailMeds = detailMeds;
                     content.findViewById(R.id.btn_download).setOnClickListener(view -> {
                         if (requestStoragePermission()) return;
                         if (preloader != null)
                             preloader.dismiss();
                         preloader = Utils.Preloader(this, R.string.download_file);
-                        downloadFarmalinkPrescription(finalDetailMeds.get(0).id_farmalink);
+                        downloadFarmalinkPrescription(detailMeds.get(0).id_farmalink);
                     });
 
                     medication.addView(content);
@@ -750,9 +749,9 @@ public class ConsultationDetailActivity extends AuthActivity {
                 preloader.dismiss();
 
             // Create and show the dialog.
-            FragmentManager ft = getSupportFragmentManager();
-            FragmentTransaction transaction = ft.beginTransaction();
-            Fragment prev = ft.findFragmentByTag("image_dialog");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment prev = fragmentManager.findFragmentByTag("image_dialog");
             if (prev != null)
                 transaction.remove(prev);
 
