@@ -320,13 +320,13 @@ public class SplashActivity extends AppCompatActivity {
                     if (deepLink != null) {
                         isClicked = true;
 
-                        List<String> l = deepLink.getPathSegments();
+                        List<String> pathSegments = deepLink.getPathSegments();
                         // The token is path segment 3 and the channel is segment 2. For example,
                         // /a/b/7/abc gives channel 7 and token "abc". Missing segments give "" and
                         // 0, and so does a non-numeric channel.
-                        vcToken = (l != null && l.size() > 3) ? l.get(3) : "";
+                        vcToken = (pathSegments != null && pathSegments.size() > 3) ? pathSegments.get(3) : "";
                         try {
-                            channel = (l != null && l.size() > 2) ? Integer.parseInt(l.get(2)) : 0;
+                            channel = (pathSegments != null && pathSegments.size() > 2) ? Integer.parseInt(pathSegments.get(2)) : 0;
                         } catch (NumberFormatException e) {
                             channel = 0;
                         }
