@@ -171,27 +171,27 @@ public class App extends Application implements PSApp {
 	/**
 	 * The item category marks the environment. For any other endpoint nothing is logged.
 	 */
-	public void sendScreenToAnalytics(Context c, String s) {
+	public void sendScreenToAnalytics(Context appContext, String screenName) {
 		Bundle params = new Bundle();
 		switch (CommonApp.WS_ENDPOINT) {
 			case "https://test-api.service.example":
 				params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen_test");
-				params.putString(FirebaseAnalytics.Param.ITEM_NAME, s);
+				params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
 				break;
 			case "https://demo-api.service.example":
 				params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen_demo");
-				params.putString(FirebaseAnalytics.Param.ITEM_NAME, s);
+				params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
 				break;
 			case "https://api.service.example":
 				params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen_prod");
-				params.putString(FirebaseAnalytics.Param.ITEM_NAME, s);
+				params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
 				break;
 			case "https://dev-api.service.example":
 				params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen_dev");
-				params.putString(FirebaseAnalytics.Param.ITEM_NAME, s);
+				params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
 				break;
 		}
