@@ -120,12 +120,10 @@ public class App extends Application implements PSApp {
 	}
 
 	public void setCurrentActivity(Activity newActivity) {
-		App.instance();
 		App.currentActivity = newActivity;
 	}
 
 	public Activity getCurrentActivity() {
-		App.instance();
 		return App.currentActivity;
 	}
 
