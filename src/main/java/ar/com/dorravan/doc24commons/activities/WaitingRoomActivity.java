@@ -736,7 +736,7 @@ public class WaitingRoomActivity extends AuthActivity {
   /**
    * A null consultation cannot be canceled, so the user is told and the screen closes.
    */
-  public void cancelConsultation(int causeId, String cause, double latitude) {
+  public void cancelConsultation(int causeId, String cause, double rating) {
     /*
      * Use the controller to cancel a consultation with a cause
      * input CONSULTATION as the Consultation object with info from the Offer
@@ -748,7 +748,7 @@ public class WaitingRoomActivity extends AuthActivity {
       preloader = Utils.Preloader(this, R.string.cancel_consultation);
       CONSULTATION.waitingTime = elapsedSeconds;
 
-      CommonApp.controller().cancelConsultation(user, CONSULTATION, causeId, cause, latitude, consultationCanceled);
+      CommonApp.controller().cancelConsultation(user, CONSULTATION, causeId, cause, rating, consultationCanceled);
     } else {
       Utils.Toast(this, R.string.error_getting_consultation_virtual_id);
       finish();
